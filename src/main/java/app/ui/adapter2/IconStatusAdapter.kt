@@ -1,0 +1,36 @@
+package app.ui.adapter2
+
+import android.content.Context
+import android.view.View
+import android.widget.ProgressBar
+import androidx.appcompat.widget.AppCompatImageView
+import app.base.recycler.adapter.core.BaseListAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.data.model.AppItem
+
+/**
+ * Rows show an app's icon, its label and a finished mark or a progress spinner.
+ */
+public class IconStatusAdapter(mcontext: Context) : BaseListAdapter<AppItem, BaseViewHolder>(2131493071) {
+
+    override fun convert(holder: BaseViewHolder, item: AppItem) {
+        // A null icon skips the call, leaving whatever image the recycled row last held.
+        var holderIcon = item.icon
+        if (holderIcon != null) {
+            holder.setImageResource(2131297114, holderIcon.toInt())
+        }
+        holder.setText(2131297080, item.label)
+        var imgRemark = holder.getView<AppCompatImageView>(2131296529)
+        var process = holder.getView<ProgressBar>(2131296781)
+        // Both views are set in either branch, so a reused row cannot keep a stale visibility.
+        var bool = item.isComplete
+        // A finished item shows its mark, an unfinished one the progress spinner
+        if (bool) {
+            imgRemark.setVisibility(View.VISIBLE)
+            process.setVisibility(View.GONE)
+        } else {
+            imgRemark.setVisibility(View.GONE)
+            process.setVisibility(View.VISIBLE)
+        }
+    }
+}

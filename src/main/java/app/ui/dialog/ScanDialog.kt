@@ -1,0 +1,80 @@
+package app.ui.dialog
+
+import android.animation.AnimatorSet
+import android.content.Context
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.WindowManager
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.airbnb.lottie.LottieAnimationView
+import com.bs.wifi.cloud.R
+import com.solrozo.pvmdkdx.AnimatedNumberView
+import shared.view.util.applyDrawable
+import java.util.concurrent.TimeUnit
+
+/**
+ * Modes other than 1 leave the animation, tip text and background as the layout defines them.
+ */
+class ScanDialog(mContext: Context, private val mode: Int = 1) : BaseDialog(mContext) {
+    override fun initView(){}
+    override fun getWidthRatio(): Float = 1.0f
+
+    /**
+     * Neither a touch outside nor the back key cancels this dialog, so it closes only when the
+     * countdown chain finishes.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setCanceledOnTouchOutside(false)
+        setCancelable(false)
+        // The dialog sits at the bottom of the screen at full width, and its height follows its
+        // content.
+        window!!.apply {
+            attributes.gravity = Gravity.BOTTOM
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT
+        }
+        // This comes after super.onCreate so that the views looked up here already exist.
+        showScanning()
+    }
+
+    fun startCountdown() {
+        bcscu41au417u265u25bqu265u25b.u317cu3183ou3187.u317cu3183ou3187.scㅻzЖ(0,4,1,1,TimeUnit.SECONDS)
+            .lㆊbt(bcscu41au417u265u25bqu265u25b.u317cu3183ou3187.u3184wltau3beOc.u317dwuu416.u317cu3183ou3187.ㅼㆃoㆇ())
+            .νuㆉㅾㆉ(ScanTickConsumer)
+            .otЙㆈ(object : bcscu41au417u265u25bqu265u25b.u317cu3183ou3187.u3bduxu3bduu3185tu318ao.u317cu3183ou3187 {
+                // callback runs before dismiss. A null callback still closes the dialog.
+                override fun run() {
+                    callback?.onFinish()
+                    dismiss()
+                }
+            })
+            .ㆄwltaξOc()
+    }
+
+    fun showScanning() {
+        if (mode == 1) {
+            val airport = findViewById<LottieAnimationView>(R.id.lottie_fcwjc)
+            airport.visibility = View.VISIBLE
+            val scanTip = findViewById<TextView>(R.id.tv_tip)
+            scanTip.text = "防蹭网设备扫描中…"
+            val scanLay = findViewById<LinearLayout>(R.id.ll_lay)
+            applyDrawable(scanLay,2131230951)
+        }
+        val pb = findViewById<AnimatedNumberView>(R.id.pb_tip)
+        // The number animation takes 4000 ms to go from 0 to 100.
+        pb.setDuration(4000)
+        pb.animateBetween("0", "100")
+        startCountdown()
+    }
+
+    override fun getInAnimation(): AnimatorSet? = null
+    override fun getOutAnimation(): AnimatorSet? = null
+    override fun getLayoutId(): Int = 2131492946
+    var callback: OnFinishListener? = null
+    interface OnFinishListener {
+        fun onFinish()
+    }
+}

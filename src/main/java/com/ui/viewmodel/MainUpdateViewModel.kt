@@ -1,0 +1,29 @@
+package com.ui.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import app.repository.core.MainRepository
+import app.util.core.ToastUtils
+import com.data.bean.UpdateInfo
+import com.data.bean.UpdateRequest
+import com.data.bean.result.CheckResult
+import com.ui.viewmodel.base.BaseViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class MainUpdateViewModel(private val mainRepository: MainRepository) : BaseViewModel() {
+    val updateResult = MutableLiveData<UpdateInfo>()
+
+    fun checkUpdate(body: UpdateRequest) = launch {
+        // The repository call runs on Dispatchers.IO, off the caller's thread.
+        when (val result = withContext(Dispatchers.IO) {
+            mainRepository.checkUpdate(body)
+        }) {
+            is CheckResult.Success -> {
+                updateResult.postValue(result.data)
+            }
+            else -> {
+                ToastUtils.show("您已是最新版本")
+            }
+        }
+    }
+}
