@@ -1,0 +1,35 @@
+package com.gykeigdo.toae
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+
+/** The Application: keeps the app context and the open activities. */
+class MNBFWYHGP : Application() {
+    private val activities = mutableListOf<Activity>()
+
+    override fun onCreate() {
+        super.onCreate()
+        CONTEXT = this
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, bundle: Bundle?) { activities.add(activity) }
+            override fun onActivityDestroyed(activity: Activity) { activities.remove(activity) }
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {}
+        })
+    }
+
+    /** Finishes every open activity. */
+    fun exitApp() {
+        activities.toList().forEach { it.finish() }
+    }
+
+    companion object {
+        @JvmStatic
+        lateinit var CONTEXT: Context
+    }
+}
