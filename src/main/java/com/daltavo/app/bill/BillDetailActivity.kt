@@ -9,21 +9,20 @@ import android.widget.TextView
 
 import com.bs.wifi.cloud.R
 import com.bumptech.glide.Glide
-import com.daltavo.app.base.BaseActivity
+import com.branotra.syru.base.BaseActivity
 import com.umeng.analytics.MobclickAgent
 
 import java.math.BigDecimal
 
-import core.ui.ext.fillContainer
-import core.ui.ext.safeClick
+import core.ad.manager.AdManager
 import core.module.bill.book.ConfirmDialog
-import core.module.bill.book.bean.SingleBillBean
-import core.module.bill.book.bean.MonthBill
-import core.module.bill.book.bean.MonthRecord
-import core.module.bill.book.store.BillStore
-import core.common.util.ClickBinder
-import core.common.util.PreferenceHelper
-import core.common.util.ToastUtil
+import app.bill.core.data.bean.SingleBill
+import app.bill.core.data.bean.DayItem
+import app.bill.core.data.bean.BillInfo
+import app.bill.core.data.store.BillStore
+import core.util.common.ClickBinder
+import core.util.common.PreferenceHelper
+import core.util.common.ToastUtil
 
 /**
  * Shows one bill and lets the user edit or delete it. The fields are public to read but set only
@@ -50,8 +49,8 @@ class BillDetailActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_bill_detail
 
-    override fun initViews() {
-        fillContainer(findViewById<FrameLayout>(R.id.fl_billdetail_container))
+    override fun initData() {
+        AdManager.showNativeAd(this, findViewById<FrameLayout>(R.id.fl_billdetail_container))
 
         // 返回键：直接结束 Activity
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
@@ -61,7 +60,7 @@ class BillDetailActivity : BaseActivity() {
             ClickBinder.bind(editor, object : ClickBinder.ClickCallback {
                 override fun onClick() {
                     MobclickAgent.onEvent(this@BillDetailActivity, "editBill")
-                    safeClick {
+                    AdManager.showInterstitialThen(this@BillDetailActivity) {
                         val intent = Intent(this@BillDetailActivity, BillEditActivity::class.java)
                         intent.putExtra("isAppend", 2)
                         intent.putExtra("billId", billId)
@@ -83,26 +82,26 @@ class BillDetailActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_delete).let { delete ->
             ClickBinder.bind(delete, object : ClickBinder.ClickCallback {
                 override fun onClick() {
-                    safeClick {
+                    AdManager.showInterstitialThen(this@BillDetailActivity) {
                         val confirmDialog = ConfirmDialog(this@BillDetailActivity)
                         confirmDialog.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
                             override fun delete() {
                                 MobclickAgent.onEvent(this@BillDetailActivity, "deleteBill")
                                 // 删除指定日期下的指定账单
-                                BillStore.getInstance().get<MutableList<MonthRecord>>("billInfoList")?.let {
+                                BillStore.instance().getValue<MutableList<BillInfo>>("billInfoList")?.let {
                                     // Only the first bill matching month, day id and bill id is
                                     // removed. isFind stops every later match, and the writes
                                     // below run even when nothing is found.
                                     var isFind = false
                                     for (monthRecord in it) {
-                                        if (chooseMonth == monthRecord.month && !isFind) {
-                                            val monthBill = monthRecord.bill!!
-                                            val list: MutableList<MonthBill.DailyBill> = monthBill.dailyBills!!
+                                        if (chooseMonth == monthRecord.date && !isFind) {
+                                            val monthBill = monthRecord.dayBill!!
+                                            val list: MutableList<DayItem> = monthBill.items!!
                                             for (dailyBill in list) {
                                                 if (dailyBill.id == dailyBillId && !isFind) {
-                                                    val dailySingleBillList = dailyBill.bills!!
+                                                    val dailySingleBillList = dailyBill.details!!
                                                     for (dailySingleBill in dailySingleBillList) {
-                                                        if (dailySingleBill.billId == billId && !isFind) {
+                                                        if (dailySingleBill.id == billId && !isFind) {
                                                             // Only the exact type name "收入" counts as income;
                                                             // any other name reduces the expenditure totals.
                                                             if ("收入" == billTypeName) {
@@ -110,11 +109,11 @@ class BillDetailActivity : BaseActivity() {
                                                                 // cents exact: for example "120.50" minus "20.50"
                                                                 // gives "100.00". billAmount must parse as a number,
                                                                 // or BigDecimal throws NumberFormatException.
-                                                                dailyBill.incomeAmount = BigDecimal(dailyBill.incomeAmount).subtract(BigDecimal(billAmount)).toString()
+                                                                dailyBill.income = BigDecimal(dailyBill.income).subtract(BigDecimal(billAmount)).toString()
                                                                 monthBill.income = BigDecimal(monthBill.income).subtract(BigDecimal(billAmount)).toString()
                                                             } else {
-                                                                dailyBill.expenditure = BigDecimal(dailyBill.expenditure).subtract(BigDecimal(billAmount)).toString()
-                                                                monthBill.expenditure = BigDecimal(monthBill.expenditure).subtract(BigDecimal(billAmount)).toString()
+                                                                dailyBill.expend = BigDecimal(dailyBill.expend).subtract(BigDecimal(billAmount)).toString()
+                                                                monthBill.expend = BigDecimal(monthBill.expend).subtract(BigDecimal(billAmount)).toString()
                                                             }
                                                             // Removing inside the for-each is allowed only
                                                             // because the loop breaks on the next step and never
@@ -138,7 +137,7 @@ class BillDetailActivity : BaseActivity() {
                                     // The mutated list is written back under the same key, then
                                     // the page closes, so the detail view is never shown for a
                                     // deleted bill.
-                                    BillStore.getInstance().put("billInfoList", it)
+                                    BillStore.instance().putValue("billInfoList", it)
                                     ToastUtil.show("删除成功")
                                     finish()
                                 }
@@ -157,21 +156,21 @@ class BillDetailActivity : BaseActivity() {
             // Any result carrying data is treated as a successful edit, regardless of resultCode.
             // dailyBillId and chooseMonth are not updated, so a later delete still looks in the
             // original day and month.
-            val singleBillBean = data.getSerializableExtra("singleBillBean") as SingleBillBean
+            val singleBillBean = data.getSerializableExtra("singleBillBean") as SingleBill
             //修改成功回传回来的数据
             val type = singleBillBean.type
             // Only type 1 maps to income; null or any other value maps to expenditure.
             billTypeName = if (type == null || type != 1) "支出" else "收入"
-            billId = singleBillBean.billId
+            billId = singleBillBean.id
             billName = singleBillBean.name
             billAmount = singleBillBean.amount.toString()
             billDate = singleBillBean.date
-            remarks = singleBillBean.remarks
+            remarks = singleBillBean.remark
             refreshViews()
         }
     }
 
-    override fun readIntent(savedInstanceState: Bundle?) {
+    override fun onPrepareContent(savedInstanceState: Bundle?) {
         PreferenceHelper.put("isFirst", true)
         PreferenceHelper.put("isFirst4", true)
 

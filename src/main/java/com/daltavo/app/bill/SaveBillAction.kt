@@ -10,7 +10,7 @@ import app.bill.core.data.store.BillStore
 import app.bill.core.data.bean.BillInfo
 import app.bill.core.data.bean.DayBill
 import app.bill.core.data.bean.SingleBill
-import app.ui.core.ToastUtil
+import core.util.common.ToastUtil
 
 /**
  * Runs as a plain function so ActionRunner can invoke it with no arguments.
@@ -257,6 +257,8 @@ class SaveBillAction(private val listener: BillClickListener): () -> Unit {
                         singleBill.icon = activity.iconName()
                         singleBill.remark = activity.findViewById<RemarkEditText>(R.id.et_remarks).text.toString()
                         singleBill.id = activity.detailId()
+                        singleBill.type = if (activity.typeName() == "收入") 1 else 2
+                        singleBill.name = activity.iconName()
                         ToastUtil.show("修改成功")
                         val intent = activity.intent
                         intent.putExtra("singleBillBean", singleBill)
