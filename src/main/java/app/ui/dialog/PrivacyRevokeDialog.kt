@@ -5,8 +5,8 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.common.ext.loadIntoContainer
-import app.common.ext.setClickAction
+import core.ad.manager.AdManager
+import core.util.common.ClickBinder
 import com.bs.wifi.cloud.R
 import com.text.span.SpanTextBuilder
 
@@ -19,16 +19,16 @@ class PrivacyRevokeDialog(mContext: Context) : BaseDialog(mContext) {
         val mTvSureLogout = findViewById<TextView>(R.id.tv_sure)
         val mTvCancleLogout = findViewById<TextView>(R.id.tv_cancel)
         // callback runs before dismiss. A null callback simply closes the dialog.
-        setClickAction(mTvSureLogout) {
+        ClickBinder.bind(mTvSureLogout) {
             callback?.onConfirm()
             dismiss()
         }
-        setClickAction(mTvCancleLogout) {
+        ClickBinder.bind(mTvCancleLogout) {
             dismiss()
         }
         val mFlGA = findViewById<FrameLayout>(R.id.fl_g_a)
         // This cast throws unless the dialog was built with an Activity context.
-        loadIntoContainer(hostContext as Activity, mFlGA,1)
+        AdManager.showNativeAd(hostContext as Activity, mFlGA)
 
         val mTvContent = findViewById<TextView>(R.id.tv_content)
         val builder = SpanTextBuilder.from(mTvContent)
@@ -45,7 +45,7 @@ class PrivacyRevokeDialog(mContext: Context) : BaseDialog(mContext) {
     }
 
     var callback: OnConfirmListener? = null
-    interface OnConfirmListener {
+    fun interface OnConfirmListener {
         fun onConfirm()
     }
     override fun getWidthRatio(): Float {

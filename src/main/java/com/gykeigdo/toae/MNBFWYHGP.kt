@@ -4,6 +4,10 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import app.di.modules.getModules
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 
 /** The Application: keeps the app context and the open activities. */
 class MNBFWYHGP : Application() {
@@ -12,6 +16,11 @@ class MNBFWYHGP : Application() {
     override fun onCreate() {
         super.onCreate()
         CONTEXT = this
+        stopKoin() // Koin's global context outlives each Application a test makes
+        startKoin {
+            androidContext(this@MNBFWYHGP)
+            modules(getModules())
+        }
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, bundle: Bundle?) { activities.add(activity) }
             override fun onActivityDestroyed(activity: Activity) { activities.remove(activity) }

@@ -1,7 +1,7 @@
 package com.ui.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import app.repository.core.FeedbackRepository
+import app.data.repository.FeedbackRepository
 import com.data.bean.FeedbackRequest
 import com.data.bean.result.CheckResult
 import com.ui.viewmodel.base.BaseViewModel

@@ -1,8 +1,8 @@
 package com.ui.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import app.repository.core.MainRepository
-import app.util.core.ToastUtils
+import app.data.repository.MainUpdateRepository
+import core.util.common.ToastUtil
 import com.data.bean.UpdateInfo
 import com.data.bean.UpdateRequest
 import com.data.bean.result.CheckResult
@@ -10,7 +10,7 @@ import com.ui.viewmodel.base.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class MainUpdateViewModel(private val mainRepository: MainRepository) : BaseViewModel() {
+class MainUpdateViewModel(private val mainRepository: MainUpdateRepository) : BaseViewModel() {
     val updateResult = MutableLiveData<UpdateInfo>()
 
     fun checkUpdate(body: UpdateRequest) = launch {
@@ -22,7 +22,7 @@ class MainUpdateViewModel(private val mainRepository: MainRepository) : BaseView
                 updateResult.postValue(result.data)
             }
             else -> {
-                ToastUtils.show("您已是最新版本")
+                ToastUtil.show("您已是最新版本")
             }
         }
     }

@@ -24,15 +24,15 @@ import core.util.common.ClickBinder
 import core.util.common.PreferenceHelper
 import core.util.common.AppContext
 import core.util.common.AppUtil
-import core.util.common.ChannelUtil
+import com.icclkzixd.usncbua.MNBFWYHOK
 import core.util.common.StatusBarUtil
 import core.util.common.VersionUtil
 import core.widget.dialog.AccountDialog
-import core.widget.dialog.RevokeAgreementDialog
+import app.ui.dialog.PrivacyRevokeDialog
 import core.widget.dialog.UpdateDialog
 import core.manager.state.LoginManager
 import core.manager.state.SettingsManager
-import core.ext.activity.UiHelper
+import core.ad.manager.AdManager
 import core.web.page.WebUtil
 import org.jetbrains.anko.startActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -43,7 +43,7 @@ class SettingsActivity : BaseVmActivity<MainUpdateViewModel>() {
     var cancelAccountDialog: AccountDialog? = null
     var updateInfo: UpdateDialog? = null
 
-    var revokeAgreementDialog:RevokeAgreementDialog? = null
+    var revokeAgreementDialog:PrivacyRevokeDialog? = null
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only request code 5 triggers a refresh.
@@ -142,12 +142,12 @@ class SettingsActivity : BaseVmActivity<MainUpdateViewModel>() {
         return R.layout.activity_settings
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun onPrepareContent(savedInstanceState: Bundle?) {
         MobclickAgent.onEvent(this,"setting")
         val flContainer = findViewById<FrameLayout>(R.id.fl_container)
-        UiHelper.applyStyle(this, flContainer)
-        StatusBarUtil.setTitleBar(this,findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarUtil.setLightMode(this,true)
+        AdManager.showNativeAd(this, flContainer)
+        StatusBarUtil.fitView(this,findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtil.setDarkMode(this,true)
         findViewById<TextView>(R.id.tv_title).text = "设置"
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
@@ -155,23 +155,23 @@ class SettingsActivity : BaseVmActivity<MainUpdateViewModel>() {
         val rl_setting:LinearLayout = findViewById(R.id.rl_setting)
         rl_setting.visibility = View.GONE
         ClickBinder.bind(findViewById<LinearLayout>(R.id.rl_about)) {
-            UiHelper.check(this@SettingsActivity) {
+            AdManager.showInterstitialThen(this@SettingsActivity) {
                 MobclickAgent.onEvent(this,"gywm")
                 startActivity<AboutActivity>()
             }
         }
         ClickBinder.bind(findViewById<LinearLayout>(R.id.rl_ys)) {
-            UiHelper.check(this@SettingsActivity) {
+            AdManager.showInterstitialThen(this@SettingsActivity) {
                 WebUtil.open(this@SettingsActivity, "privacy_agreement", "隐私政策")
             }
         }
         ClickBinder.bind(findViewById<LinearLayout>(R.id.rl_user)) {
-            UiHelper.check(this@SettingsActivity) {
+            AdManager.showInterstitialThen(this@SettingsActivity) {
                 WebUtil.open(this@SettingsActivity, "user_agreement", "用户协议")
             }
         }
         ClickBinder.bind(findViewById<LinearLayout>(R.id.rl_fb)) {
-            UiHelper.check(this@SettingsActivity) {
+            AdManager.showInterstitialThen(this@SettingsActivity) {
                 MobclickAgent.onEvent(this,"yjfk")
                 startActivity<FeedbackActivity>()
             }
@@ -180,32 +180,32 @@ class SettingsActivity : BaseVmActivity<MainUpdateViewModel>() {
             finish()
         }
         ClickBinder.bind(findViewById<LinearLayout>(R.id.rl_update)) {
-            UiHelper.check(this@SettingsActivity) {
+            AdManager.showInterstitialThen(this@SettingsActivity) {
                 MobclickAgent.onEvent(this,"jcgx")
 
                 // The response comes back through updateResult, which is observed in checkVersion,
                 // not here.
                 val updateRequest = UpdateRequest()
                 updateRequest.appSource = "yswf"
-                updateRequest.channelName = ChannelUtil.getChannel(this)
+                updateRequest.channelName = MNBFWYHOK.getChannel(this)
                 updateRequest.configKey = "version_message_info"
                 viewModel.checkUpdate(updateRequest)
 
             }
         }
         ClickBinder.bind(findViewById<LinearLayout>(R.id.rl_sdk)) {
-            UiHelper.check(this@SettingsActivity) {
+            AdManager.showInterstitialThen(this@SettingsActivity) {
                 WebUtil.open(this, "sdk_list_agreement", "第三方SDK列表")
             }
         }
         ClickBinder.bind(findViewById<LinearLayout>(R.id.rl_detailed)) {
-            UiHelper.check(this@SettingsActivity) {
+            AdManager.showInterstitialThen(this@SettingsActivity) {
                 WebUtil.open(this, "detailed_list_agreement", "收集个人信息明示清单")
             }
         }
 
         ClickBinder.bind(findViewById<LinearLayout>(R.id.rl_delete)) {
-            UiHelper.check(this@SettingsActivity) {
+            AdManager.showInterstitialThen(this@SettingsActivity) {
                 // Both account dialogs are created once and reused; the confirm listener is set
                 // again before each show.
                 if (deleteAccountDialog == null) {
@@ -222,11 +222,11 @@ class SettingsActivity : BaseVmActivity<MainUpdateViewModel>() {
         }
 
         ClickBinder.bind(findViewById<LinearLayout>(R.id.rl_delete_user)) {
-            UiHelper.check(this@SettingsActivity) {
+            AdManager.showInterstitialThen(this@SettingsActivity) {
                 if (revokeAgreementDialog == null) {
-                    revokeAgreementDialog = RevokeAgreementDialog(this)
+                    revokeAgreementDialog = PrivacyRevokeDialog(this)
                 }
-                revokeAgreementDialog!!.setOnConfirmListener {
+                revokeAgreementDialog!!.callback = PrivacyRevokeDialog.OnConfirmListener {
                     Toast.makeText(this@SettingsActivity, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                     // Uses the same delayed logout path as account cancellation, with the same 3 s
                     // delay.
@@ -242,13 +242,13 @@ class SettingsActivity : BaseVmActivity<MainUpdateViewModel>() {
             isChecked = SettingsManager.getInstance().isPushEnabled
         }
         findViewById<CheckBox>(R.id.cb_switch).setOnCheckedChangeListener { _,isChecked->
-            UiHelper.check(this@SettingsActivity) {
+            AdManager.showInterstitialThen(this@SettingsActivity) {
                 SettingsManager.getInstance().setPushEnabled(isChecked)
             }
         }
         refreshState()
         ClickBinder.bind(findViewById<LinearLayout>(R.id.ll_beian)) {
-            UiHelper.check(this@SettingsActivity) {
+            AdManager.showInterstitialThen(this@SettingsActivity) {
                 WebUtil.openUrl(this, "https://beian.miit.gov.cn/#/Integrated/recordQuery", "备案")
             }
         }

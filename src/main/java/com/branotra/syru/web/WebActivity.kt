@@ -12,8 +12,8 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.utils.common.PreferenceHelper
-import app.utils.common.StatusBarHelper
+import core.util.common.PreferenceHelper
+import core.util.common.StatusBarUtil
 import com.bs.wifi.cloud.R
 import com.branotra.syru.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_web.*
@@ -40,9 +40,9 @@ class WebActivity : BaseActivity() {
     }
 
     fun initViews() {
-        val statusBarHelper = StatusBarHelper
-        statusBarHelper.fitTopView(this, rl_top)
-        StatusBarHelper.setStatusBarMode(this, true)
+        val statusBarHelper = StatusBarUtil
+        statusBarHelper.fitView(this, rl_top)
+        StatusBarUtil.setDarkMode(this, true)
 
         // The WebView is set up before the first loadUrl, so the clients and no-cache settings
         // already apply to that load.
@@ -75,7 +75,6 @@ class WebActivity : BaseActivity() {
         settings.javaScriptEnabled = true
         webView.webViewClient = webViewClient
         webView.webChromeClient = chromeClient
-        settings.setAppCacheEnabled(false)
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
         settings.setSupportZoom(true)
         settings.useWideViewPort = true
