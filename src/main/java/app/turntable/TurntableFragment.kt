@@ -21,12 +21,12 @@ import app.ui.main.turntable.dialog.ChoicePicker
 import app.ui.main.turntable.dialog.ChoiceDialog
 import app.ui.main.turntable.data.RecordRepository
 import app.ui.main.turntable.listener.RotateListener
-import app.ui.main.base.BaseFragment
-import app.common.util.ClickBinder
-import app.common.util.PreferenceHelper
+import app.speedtest.ui.base.BaseFragment
+import core.util.common.ClickBinder
+import core.util.common.PreferenceHelper
 import app.common.util.DensityHelper
-import app.common.util.StatusBarHelper
-import app.support.helper.DialogHelper
+import core.util.common.StatusBarUtil
+import core.ad.manager.AdManager
 
 class TurntableFragment : BaseFragment() {
     private var wheelConfig: WheelView.Config? = null
@@ -58,7 +58,7 @@ class TurntableFragment : BaseFragment() {
     override fun initData() {
         // The stored title overrides the default only when one has been saved.
         PreferenceHelper.getString("xwtq_decision_title")?.let {
-            activityTitle = PreferenceHelper.getString("xwtq_decision_title")
+            activityTitle = it
         }
         view!!.findViewById<TextView>(R.id.tv_turntable_activity).text = activityTitle
 
@@ -125,17 +125,17 @@ class TurntableFragment : BaseFragment() {
     }
 
     override fun initView() {
-        StatusBarHelper.setupTopBar(
+        StatusBarUtil.fitView(
             requireActivity(), view!!.findViewById<RelativeLayout>(R.id.rl_turntable_top)
         )
 
-        StatusBarHelper.setDarkText(requireActivity(), false)
+        StatusBarUtil.setDarkMode(requireActivity(), false)
         view!!.findViewById<TextView>(R.id.tv_turntable_activities).let {
             ClickBinder.bind(
                 it,
                 object : ClickBinder.ClickCallback {
                     override fun onClick() {
-                        DialogHelper.showAdOnce(requireActivity()) {
+                        AdManager.showInterstitialThen(requireActivity()) {
                             requireActivity().startActivity<ActivityListActivity>()
                         }
                     }
@@ -147,7 +147,7 @@ class TurntableFragment : BaseFragment() {
         view!!.findViewById<TextView>(R.id.tv_turntable_history).let {
             ClickBinder.bind(it, object : ClickBinder.ClickCallback {
                 override fun onClick() {
-                    DialogHelper.showAdOnce(requireActivity()) {
+                    AdManager.showInterstitialThen(requireActivity()) {
                         requireActivity().startActivity<HistoryActivity>()
                     }
                 }
@@ -157,7 +157,7 @@ class TurntableFragment : BaseFragment() {
         view!!.findViewById<ImageView>(R.id.tv_turntable_activity_edit).let {
             ClickBinder.bind(it, object : ClickBinder.ClickCallback {
                 override fun onClick() {
-                    DialogHelper.showAdOnce(requireActivity()) {
+                    AdManager.showInterstitialThen(requireActivity()) {
                         if (pickerDialog == null) {
                             // Created once with the title shown at that time and reused on later
                             // clicks.
@@ -169,10 +169,10 @@ class TurntableFragment : BaseFragment() {
 
                         pickerDialog!!.setConfirmListener(object : ChoiceDialog.ConfirmListener {
                             override fun onConfirm(content: String) {
-                                DialogHelper.confirm(requireActivity()) {
+                                AdManager.showInterstitialThen(requireActivity()) {
                                     // Persisting the title lets initData restore it the next time
                                     // the fragment starts.
-                                    PreferenceHelper.putString("xwtq_decision_title", content)
+                                    PreferenceHelper.put("xwtq_decision_title", content)
                                     view!!.findViewById<TextView>(R.id.tv_turntable_activity).text =
                                         content
                                     pickerDialog?.dismiss()
@@ -191,7 +191,7 @@ class TurntableFragment : BaseFragment() {
         view!!.findViewById<TextView>(R.id.tv_turntable_start_deciding).let {
             ClickBinder.bind(it, object : ClickBinder.ClickCallback {
                 override fun onClick() {
-                    DialogHelper.confirm(requireActivity()) {
+                    AdManager.showInterstitialThen(requireActivity()) {
                         // nextInt(6) yields 0 to 5, so the target passed to rotateTo is always 1
                         // to 6, whatever the current items count.
                         val random = Random().nextInt(6) + 1
