@@ -12,6 +12,9 @@ import com.airbnb.lottie.LottieAnimationView
 import com.bs.wifi.cloud.R
 import com.solrozo.pvmdkdx.AnimatedNumberView
 import shared.view.util.applyDrawable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
 import java.util.concurrent.TimeUnit
 
 /**
@@ -41,17 +44,17 @@ class ScanDialog(mContext: Context, private val mode: Int = 1) : BaseDialog(mCon
     }
 
     fun startCountdown() {
-        bcscu41au417u265u25bqu265u25b.u317cu3183ou3187.u317cu3183ou3187.scㅻzЖ(0,4,1,1,TimeUnit.SECONDS)
-            .lㆊbt(bcscu41au417u265u25bqu265u25b.u317cu3183ou3187.u3184wltau3beOc.u317dwuu416.u317cu3183ou3187.ㅼㆃoㆇ())
-            .νuㆉㅾㆉ(ScanTickConsumer)
-            .otЙㆈ(object : bcscu41au417u265u25bqu265u25b.u317cu3183ou3187.u3bduxu3bduu3185tu318ao.u317cu3183ou3187 {
+        Observable.intervalRange(0,4,1,1,TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(ScanTickConsumer)
+            .doOnComplete(object : Action {
                 // callback runs before dismiss. A null callback still closes the dialog.
                 override fun run() {
                     callback?.onFinish()
                     dismiss()
                 }
             })
-            .ㆄwltaξOc()
+            .subscribe()
     }
 
     fun showScanning() {
@@ -66,7 +69,7 @@ class ScanDialog(mContext: Context, private val mode: Int = 1) : BaseDialog(mCon
         val pb = findViewById<AnimatedNumberView>(R.id.pb_tip)
         // The number animation takes 4000 ms to go from 0 to 100.
         pb.setDuration(4000)
-        pb.animateBetween("0", "100")
+        pb.setNumberRange("0", "100")
         startCountdown()
     }
 

@@ -3,7 +3,7 @@ package app.ui.dialog
 /**
  * This object keeps no state, so one instance serves every countdown.
  */
-object ScanTickConsumer : bcscu41au417u265u25bqu265u25b.u317cu3183ou3187.u3bduxu3bduu3185tu318ao.bcscu41au417u265u25bqu265u25b_2<Long> {
+object ScanTickConsumer : io.reactivex.functions.Consumer<Long> {
     override fun accept(t: Long) {
         // Countdown ticks need no handling.
     }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bs.wifi.cloud.R
-import com.app.feature.base.BaseActivity
-import com.appdata.model.AppItem
+import com.branotra.syru.base.BaseActivity
+import com.data.model.AppItem
 import app.ui.adapter2.LabelAdapter
 import core.ad.manager.AdManager
 
@@ -32,7 +32,7 @@ class AbnormalPowerActivity : BaseActivity() {
     private var countDownTimer: CountDownTimer? = null
 
 
-    override fun initViews() {
+    override fun initData() {
         PreferenceHelper.put("isFirst", true)
         intent.getBooleanExtra("ifFromGuidePage", false)
         val rcList = findViewById<RecyclerView>(R.id.rc_list)
@@ -52,7 +52,7 @@ class AbnormalPowerActivity : BaseActivity() {
             ClickBinder.ClickCallback {
             override fun onClick() {
                 countDownTimer?.cancel()
-                AdManager.showFullScreenThen(this@AbnormalPowerActivity) {
+                AdManager.showInterstitialThen(this@AbnormalPowerActivity) {
                     showConfirmDialog(true)
                 }
 
@@ -67,7 +67,7 @@ class AbnormalPowerActivity : BaseActivity() {
         return 2131492901
     }
 
-    override fun initPage(savedInstanceState: Bundle?) {
+    override fun onPrepareContent(savedInstanceState: Bundle?) {
         StatusBarUtil.fitView(this@AbnormalPowerActivity, findViewById<RelativeLayout>(R.id.rl_waste))
         AdManager.showNativeAd(
             this@AbnormalPowerActivity,

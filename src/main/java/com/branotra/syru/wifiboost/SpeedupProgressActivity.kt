@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 
 import com.bs.wifi.cloud.R
-import com.app.feature.base.BaseActivity
+import com.branotra.syru.base.BaseActivity
 import com.solrozo.pvmdkdx.AnimatedNumberView
 
 import java.math.BigDecimal
@@ -95,7 +95,7 @@ class SpeedupProgressActivity : BaseActivity() {
         return 2131492913
     }
 
-    override fun initPage(savedInstanceState: Bundle?) {
+    override fun onPrepareContent(savedInstanceState: Bundle?) {
         PreferenceHelper.put("isFirst", true)
         PreferenceHelper.put("isFirst1", true)
         StatusBarUtil.fitView(this, findViewById<RelativeLayout>(R.id.rl_waste))
@@ -115,7 +115,7 @@ class SpeedupProgressActivity : BaseActivity() {
         })
 
 
-        Random.otЙㆈ(9)
+        Random.nextInt(9)
 
         findViewById<AnimatedNumberView>(R.id.tv_speedup).setDuration(4000)
         findViewById<AnimatedNumberView>(R.id.tv_speedup).setNumberRange("0", "100")
@@ -139,6 +139,6 @@ class SpeedupProgressActivity : BaseActivity() {
         }
     }
 
-    override fun initViews() {
+    override fun initData() {
     }
 }

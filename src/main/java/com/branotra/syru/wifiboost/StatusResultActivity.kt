@@ -8,13 +8,15 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ad.common.AdHelper
-import app.util.common.ClickBinder
-import app.util.common.PreferenceHelper
-import app.util.common.TitleBarHelper
+import core.ad.manager.AdManager
+import core.util.common.ClickBinder
+import core.util.common.PreferenceHelper
+import core.util.common.StatusBarUtil
 import com.bs.wifi.cloud.R
 import com.branotra.syru.base.BaseActivity
+import com.branotra.syru.speedtest.SpeedTestActivity
 import com.branotra.syru.speedtest.SpeedTestActivity2
+import core.util.common.randomInt
 import java.util.Date
 import org.jetbrains.anko.startActivity
 
@@ -24,13 +26,13 @@ import org.jetbrains.anko.startActivity
  */
 class StatusResultActivity : BaseActivity() {
    var fromStatus = 1
-   override val layoutId: Int
-      get() = 2131492949
+   override fun getLayoutId(): Int =
+      2131492949
 
-   public override fun initView(savedInstanceState: Bundle?) {
+   public override fun onPrepareContent(savedInstanceState: Bundle?) {
       val rlComTitle = findViewById<RelativeLayout>(R.id.rl_com_title)
-      TitleBarHelper.setTitleBarPadding(this, rlComTitle)
-      TitleBarHelper.setStatusBarTextDark(this, false)
+      StatusBarUtil.fitView(this, rlComTitle)
+      StatusBarUtil.setDarkMode(this, false)
       // A missing extra falls back to 1, the traffic-monitor result.
       fromStatus = intent.getIntExtra("from_statu", 1)
       // Code 5 only sets these two flags and matches no content branch below, so the screen keeps
@@ -43,9 +45,9 @@ class StatusResultActivity : BaseActivity() {
          findViewById<TextView>(R.id.tv_common_title).setText("流量监控完成")
          findViewById<ImageView>(R.id.iv_style).setImageResource(2131558640)
          findViewById<TextView>(R.id.tv_text).setText("优化完成")
-         // The percentage comes from AdHelper.randomInt(11, 39) on every launch; it is not a
+         // The percentage comes from randomInt(11, 39) on every launch; it is not a
          // measured value.
-         findViewById<TextView>(R.id.tv_text1).text = Html.fromHtml("成功降低流量消耗<font color='#FFF385'><big>" + AdHelper.randomInt(11, 39) + "%</big></font>")
+         findViewById<TextView>(R.id.tv_text1).text = Html.fromHtml("成功降低流量消耗<font color='#FFF385'><big>" + randomInt(11, 39) + "%</big></font>")
          // Store the guide timestamp at most once every 30 minutes
          if (Date().time - PreferenceHelper.getLong("guide_lljc_time") >= 1800000) {
             PreferenceHelper.put("guide_lljc_time", System.currentTimeMillis())
@@ -56,7 +58,7 @@ class StatusResultActivity : BaseActivity() {
          findViewById<TextView>(R.id.tv_text).setText("处理成功")
          // A missing "deviceNum" shows as "0台".
          val sucnum = intent.getIntExtra("deviceNum", 0)
-         findViewById<TextView>(R.id.tv_text1).text = Html.fromHtml("已成功清理<font color='#ffffff'>$sucnum台</font>蹭网设备")
+         findViewById<TextView>(R.id.tv_text1).text = Html.fromHtml("已成功清理<font color='#ffffff'>${sucnum}台</font>蹭网设备")
          findViewById<ImageView>(R.id.im_fun1).setImageResource(2131558642)
          findViewById<ImageView>(R.id.im_fun2).setImageResource(2131558643)
       } else if (fromStatus == 3) {
@@ -99,7 +101,7 @@ class StatusResultActivity : BaseActivity() {
          findViewById<TextView>(R.id.tv_common_title).text = "网络加速"
          findViewById<ImageView>(R.id.iv_style).setImageResource(2131558640)
          findViewById<TextView>(R.id.tv_text).text = Html.fromHtml("网络速度已提升<font color='#FFF385'><big>$number%</big></font>")
-         findViewById<TextView>(R.id.tv_text1).text = Html.fromHtml("已完成<font color='#FFF385'><big>" + AdHelper.randomInt(5, 10) + "项</big></font>网络加速")
+         findViewById<TextView>(R.id.tv_text1).text = Html.fromHtml("已完成<font color='#FFF385'><big>" + randomInt(5, 10) + "项</big></font>网络加速")
          findViewById<ImageView>(R.id.im_fun1).setImageResource(2131558641)
          findViewById<ImageView>(R.id.im_fun2).setImageResource(2131558644)
       }
@@ -109,19 +111,19 @@ class StatusResultActivity : BaseActivity() {
       ClickBinder.bind(findViewById<ImageView>(R.id.im_fun1), object : ClickBinder.ClickCallback {
          override fun onClick() {
             if (fromStatus == 1) {
-               AdHelper.showAdThen(this@StatusResultActivity) { startActivity<SpeedTestActivity2>() }
+               AdManager.showInterstitialThen(this@StatusResultActivity) { startActivity<SpeedTestActivity2>() }
             } else if (fromStatus == 2) {
-               AdHelper.showAdThen(this@StatusResultActivity) { startActivity<AntiHijackActivity>() }
+               AdManager.showInterstitialThen(this@StatusResultActivity) { startActivity<AntiHijackActivity>() }
             } else if (fromStatus == 7) {
-               AdHelper.showAdThen(this@StatusResultActivity) { startActivity<SpeedupProgressActivity>() }
+               AdManager.showInterstitialThen(this@StatusResultActivity) { startActivity<SpeedupProgressActivity>() }
             } else if (fromStatus == 8) {
-               AdHelper.showAdThen(this@StatusResultActivity) { startActivity<BatteryRepairActivity>() }
+               AdManager.showInterstitialThen(this@StatusResultActivity) { startActivity<AbnormalPowerActivity>() }
             } else if (fromStatus == 9) {
-               AdHelper.showAdThen(this@StatusResultActivity) { startActivity<WifiBoostProgressActivity>() }
+               AdManager.showInterstitialThen(this@StatusResultActivity) { startActivity<WifiBoostProgressActivity>() }
             } else if (fromStatus == 10) {
-               AdHelper.showAdThen(this@StatusResultActivity) { startActivity<SignalBoostActivity>() }
+               AdManager.showInterstitialThen(this@StatusResultActivity) { startActivity<SignalBoostActivity>() }
             }
-            // finish() runs right after showAdThen is called, not after the ad. It also runs when
+            // finish() runs right after showInterstitialThen is called, not after the ad. It also runs when
             // no branch matches, e.g. code 5, so a tap just closes the screen.
             finish()
          }
@@ -130,23 +132,23 @@ class StatusResultActivity : BaseActivity() {
       ClickBinder.bind(findViewById<ImageView>(R.id.im_fun2), object : ClickBinder.ClickCallback {
          override fun onClick() {
             if (fromStatus == 1) {
-               AdHelper.showAdThen(this@StatusResultActivity) { startActivity<TrafficMonitorActivity>() }
+               AdManager.showInterstitialThen(this@StatusResultActivity) { startActivity<TrafficMonitorActivity>() }
             } else if (fromStatus == 2) {
-               AdHelper.showAdThen(this@StatusResultActivity) { startActivity<NetworkCheckActivity>() }
+               AdManager.showInterstitialThen(this@StatusResultActivity) { startActivity<SpeedTestActivity>() }
             } else if (fromStatus == 7) {
-               AdHelper.showAdThen(this@StatusResultActivity) { startActivity<SignalBoostActivity>() }
+               AdManager.showInterstitialThen(this@StatusResultActivity) { startActivity<SignalBoostActivity>() }
             } else if (fromStatus == 8) {
-               AdHelper.showAdThen(this@StatusResultActivity) { startActivity<SpeedupProgressActivity>() }
+               AdManager.showInterstitialThen(this@StatusResultActivity) { startActivity<SpeedupProgressActivity>() }
             } else if (fromStatus == 9) {
-               AdHelper.showAdThen(this@StatusResultActivity) { startActivity<BatteryRepairActivity>() }
+               AdManager.showInterstitialThen(this@StatusResultActivity) { startActivity<AbnormalPowerActivity>() }
             } else if (fromStatus == 10) {
-               AdHelper.showAdThen(this@StatusResultActivity) { startActivity<WifiBoostProgressActivity>() }
+               AdManager.showInterstitialThen(this@StatusResultActivity) { startActivity<WifiBoostProgressActivity>() }
             }
             finish()
          }
       })
       // The banner goes into fl_g_a whichever code was passed.
-      AdHelper.loadBanner(this, findViewById<FrameLayout>(R.id.fl_g_a))
+      AdManager.showNativeAd(this, findViewById<FrameLayout>(R.id.fl_g_a))
    }
 
    public override fun initData() {}

@@ -11,16 +11,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.bs.wifi.cloud.R
-import com.wifiapp.ui.base.BaseActivity
+import com.branotra.syru.base.BaseActivity
 import com.umeng.analytics.MobclickAgent
 import com.solrozo.pvmdkdx.AnimatedNumberView
-import com.datakit.model.AppItem
+import com.data.model.AppItem
 import app.ui.adapter2.IconStatusAdapter
-import common.ext.functions.loadAdInto
-import common.ext.functions.proceedWith
-import common.util.helper.ClickBinder
-import common.util.helper.PreferenceHelper
-import common.util.helper.StatusBarHelper
+import core.ad.manager.AdManager
+import core.util.common.ClickBinder
+import core.util.common.PreferenceHelper
+import core.util.common.StatusBarUtil
 import org.jetbrains.anko.internals.AnkoInternals
 
 class WifiBoostProgressActivity : BaseActivity() {
@@ -34,8 +33,8 @@ class WifiBoostProgressActivity : BaseActivity() {
     }
 
     override fun initData() {
-        PreferenceHelper.putValue("isFirst", true)
-        PreferenceHelper.putValue("isGuide", true)
+        PreferenceHelper.put("isFirst", true)
+        PreferenceHelper.put("isGuide", true)
         isFromGuidePage = intent.getBooleanExtra("ifFromGuidePage", false)
 
         findViewById<ImageView>(R.id.im_center).visibility = View.INVISIBLE
@@ -75,7 +74,7 @@ class WifiBoostProgressActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        PreferenceHelper.putValue("isFirst1", true)
+        PreferenceHelper.put("isFirst1", true)
     }
 
     var isFromGuidePage = false
@@ -86,7 +85,7 @@ class WifiBoostProgressActivity : BaseActivity() {
         // marked.
         countDownTimer = object : CountDownTimer((items.size + 1) * stepDuration, stepDuration) {
             override fun onFinish() {
-                proceedWith(this@WifiBoostProgressActivity) {
+                AdManager.showInterstitialThen(this@WifiBoostProgressActivity) {
                     val params: Array<Pair<String, Any?>> = arrayOf(
                         Pair("from_statu", 8)
                         , Pair("ifFromGuidePage", isFromGuidePage)
@@ -122,12 +121,12 @@ class WifiBoostProgressActivity : BaseActivity() {
 
     private var stepDuration = 800L
 
-    override fun initUi(savedInstanceState: Bundle?) {
-        PreferenceHelper.putValue("isFirst", true)
-        PreferenceHelper.putValue("isFirst1", true)
-        StatusBarHelper.fitTitleBar(this, findViewById<RelativeLayout>(R.id.rl_waste))
+    override fun onPrepareContent(savedInstanceState: Bundle?) {
+        PreferenceHelper.put("isFirst", true)
+        PreferenceHelper.put("isFirst1", true)
+        StatusBarUtil.fitView(this, findViewById<RelativeLayout>(R.id.rl_waste))
 
         val fl: FrameLayout = findViewById(R.id.fl_g_a)
-        loadAdInto(fl)
+        AdManager.showNativeAd(this, fl)
     }
 }

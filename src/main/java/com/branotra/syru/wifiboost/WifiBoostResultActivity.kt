@@ -8,14 +8,13 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.bs.wifi.cloud.R
-import com.wifiapp.ui.base.BaseActivity
-import common.ext.functions.loadAdInto
-import common.ext.functions.proceedWith
-import common.ext.functions.randomInt
-import common.ui.dialog.BoostDialog
-import common.util.helper.ClickBinder
-import common.util.helper.PreferenceHelper
-import common.util.helper.StatusBarHelper
+import com.branotra.syru.base.BaseActivity
+import core.ad.manager.AdManager
+import core.util.common.randomInt
+import core.util.common.ClickBinder
+import core.util.common.PreferenceHelper
+import core.util.common.StatusBarUtil
+import app.ui.dialog.ScanDialog
 import org.jetbrains.anko.internals.AnkoInternals
 
 class WifiBoostResultActivity : BaseActivity() {
@@ -32,7 +31,7 @@ class WifiBoostResultActivity : BaseActivity() {
 
     override fun initData() {
         val fl: FrameLayout = findViewById(R.id.fl_g_a)
-        loadAdInto(fl)
+        AdManager.showNativeAd(this, fl)
     }
 
     override fun onBackPressed() {
@@ -41,17 +40,17 @@ class WifiBoostResultActivity : BaseActivity() {
         }
     }
 
-    override fun initUi(savedInstanceState: Bundle?) {
+    override fun onPrepareContent(savedInstanceState: Bundle?) {
 
-        PreferenceHelper.putValue("isFirst", true)
-        StatusBarHelper.fitTitleBar(this, findViewById<RelativeLayout>(R.id.rl_waste))
-        StatusBarHelper.setDarkFont(this, false)
+        PreferenceHelper.put("isFirst", true)
+        StatusBarUtil.fitView(this, findViewById<RelativeLayout>(R.id.rl_waste))
+        StatusBarUtil.setDarkMode(this, false)
 
         fromGuidePage = intent.getBooleanExtra("ifFromGuidePage", false)
 
         // The back icon is hidden until "isFirstInstallApp" is stored as false. A missing key
         // counts as a first install.
-        if (PreferenceHelper.getValue("isFirstInstallApp", true)) {
+        if (PreferenceHelper.get("isFirstInstallApp", true)) {
             findViewById<ImageView>(R.id.im_back).visibility = View.GONE
         } else {
             findViewById<ImageView>(R.id.im_back).visibility = View.VISIBLE
@@ -72,7 +71,7 @@ class WifiBoostResultActivity : BaseActivity() {
         ClickBinder.bind(findViewById<LinearLayout>(R.id.ll_bottom_info), object : ClickBinder.ClickCallback {
             override fun onClick() {
 
-                proceedWith(this@WifiBoostResultActivity) {
+                AdManager.showInterstitialThen(this@WifiBoostResultActivity) {
                     startBoost()
                 }
             }
@@ -84,13 +83,13 @@ class WifiBoostResultActivity : BaseActivity() {
         tvCommit.text = "提速中"
         // The label changes at once, but the next page opens only from the dialog's completion
         // callback.
-        val dialog = BoostDialog(this, 0)
-        dialog.setOnCompleteListener(object : BoostDialog.OnCompleteListener {
-            override fun onComplete() {
+        val dialog = ScanDialog(this, 0)
+        dialog.callback = object : ScanDialog.OnFinishListener {
+            override fun onFinish() {
                 openNextPage()
 
             }
-        })
+        }
         dialog.show()
     }
 
