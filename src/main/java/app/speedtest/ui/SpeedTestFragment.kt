@@ -13,38 +13,38 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import com.bs.wifi.cloud.R
-import com.netspeed.page.speedtest.SpeedHistoryActivity
+import com.branotra.syru.speedtest.SpeedHistoryActivity
 import com.solrozo.pvmdkdx.AnimatedNumberView
 
 import java.util.Date
 
 import app.speedtest.ui.base.BaseFragment
-import app.util.common.ClickBinder
-import app.util.common.NetworkUtil
-import app.util.common.PreferenceHelper
+import core.util.common.ClickBinder
+import core.util.common.ConnectionUtil
+import core.util.common.PreferenceHelper
 import app.util.common.SpeedConfig
-import app.util.common.ToastUtil
-import app.util.common.TopBarHelper
-import app.util.common.formatDate
-import app.speed.core.ByteSizeUtil
-import app.speed.core.SpeedResult
-import app.speed.core.viewmodel.SpeedViewModel
-import app.speed.core.model.SpeedGauge
-import app.meter.core.SpeedMeter
-import app.ext.activity.attachContainer
-import app.ext.activity.runOpenAction
-import app.ext.activity.runStartAction
+import core.util.common.ToastUtil
+import core.util.common.StatusBarUtil
+import core.util.common.DateUtil
+import core.speedtest.impl.NetworkUtils
+import core.speedtest.impl.SpeedResult
+import core.speedtest.impl.viewmodel.SpeedTester
+import core.speedtest.impl.stats.SpeedStats
+import core.manager.common.SpeedRecorder
+import core.ad.manager.AdManager
+import core.db.speed.history.SpeedHistory
+import core.db.speed.history.SpeedHistoryDao
 
 import org.jetbrains.anko.startActivity
 
 /**
- * Speed test screen. It starts a test through SpeedViewModel, shows latency and speed results on
- * text views and a rotating needle, and saves each finished run to HistoryStore.
+ * Speed test screen. It starts a test through SpeedTester, shows latency and speed results on
+ * text views and a rotating needle, and saves each finished run with SpeedHistoryDao.
  */
 class SpeedTestFragment : BaseFragment() {
     private var isTesting = false
-    private var viewModel: SpeedViewModel? = null
-    private var gauge: SpeedGauge? = null
+    private var viewModel: SpeedTester? = null
+    private var gauge: SpeedStats? = null
     private val handler = Handler()
 
     override fun getLayoutId(): Int = R.layout.fragment_open_function_view
@@ -53,8 +53,8 @@ class SpeedTestFragment : BaseFragment() {
     }
 
     override fun initView() {
-        requireActivity().attachContainer(requireView().findViewById<FrameLayout>(R.id.fl_container))
-        TopBarHelper.applyTo(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_main_top))
+        AdManager.showNativeAd(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_container))
+        StatusBarUtil.fitView(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_main_top))
         requireView().findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             requireActivity().finish()
         }
@@ -83,24 +83,24 @@ class SpeedTestFragment : BaseFragment() {
         // Each result view first plays placeholder numbers over 2000 ms with its unit suffix,
         // until real results replace the text.
         requireView().findViewById<AnimatedNumberView>(R.id.tv_nds)
-            .setNumbers("10", "20")
+            .setNumberRange("10", "20")
         requireView().findViewById<AnimatedNumberView>(R.id.tv_nds).duration = 2000
         requireView().findViewById<AnimatedNumberView>(R.id.tv_nds).postfixString = "ms"
         requireView().findViewById<AnimatedNumberView>(R.id.tv_up_speed)
-            .setNumbers("1.00", "20.00")
+            .setNumberRange("1.00", "20.00")
         requireView().findViewById<AnimatedNumberView>(R.id.tv_up_speed).duration = 2000
         requireView().findViewById<AnimatedNumberView>(R.id.tv_up_speed).postfixString = "MB/s"
         requireView().findViewById<AnimatedNumberView>(R.id.tv_down_speed)
-            .setNumbers("1", "20")
+            .setNumberRange("1", "20")
         requireView().findViewById<AnimatedNumberView>(R.id.tv_down_speed).duration = 2000
         requireView().findViewById<AnimatedNumberView>(R.id.tv_down_speed).postfixString = "MB/s"
         viewModel =
-            ViewModelProviders.of(this).get(SpeedViewModel::class.java)
+            ViewModelProviders.of(this).get(SpeedTester::class.java)
         // Clears earlier view model state before results are observed, and a fresh gauge collects
         // this run's values.
-        viewModel!!.reset()
-        gauge = SpeedGauge()
-        viewModel!!.results.observe(this, object : Observer<SpeedResult?> {
+        viewModel!!.startTest()
+        gauge = SpeedStats()
+        viewModel!!.getResultLiveData().observe(this, object : Observer<SpeedResult?> {
             override fun onChanged(result: SpeedResult?) {
                 if (result != null) {
                     val speed = (1 + Math.random() * 20).toInt()
@@ -115,32 +115,32 @@ class SpeedTestFragment : BaseFragment() {
                             // as -1.
                             if (data > 0) {
                                 requireView().findViewById<TextView>(R.id.tv_nds).text = "${data}ms"
-                                gauge!!.value = data
+                                gauge!!.ping = data
                             } else {
                                 requireView().findViewById<TextView>(R.id.tv_nds).text = "0.00ms"
-                                gauge!!.value = -1
+                                gauge!!.ping = -1
                             }
                         }
                         5 -> {
                             // The sample is converted as a kilobyte count. The result is asserted
                             // non-null, and its value drives the dial text, the needle and
-                            // SpeedMeter.
-                            val sizeEntry = ByteSizeUtil.formartkbSize(data.toLong())
+                            // SpeedRecorder.
+                            val sizeEntry = NetworkUtils.formartkbSize(data.toLong())
                             requireView().findViewById<TextView>(R.id.tv_speed).text =
-                                ByteSizeUtil.formatDouble(sizeEntry!!.value)
+                                NetworkUtils.formatDouble(sizeEntry!!.value)
                             requireView().findViewById<TextView>(R.id.tv_up_speed).text =
-                                ByteSizeUtil.formatDouble(sizeEntry.value) + "MB/s"
+                                NetworkUtils.formatDouble(sizeEntry.value) + "MB/s"
                             rotateNeedle(sizeEntry.value.toFloat())
                             // maxValue keeps the largest raw sample seen in this run.
-                            if (data > gauge!!.maxValue) {
-                                gauge!!.maxValue = data
+                            if (data > gauge!!.maxSpeed) {
+                                gauge!!.maxSpeed = data
                             }
-                            val series = ByteSizeUtil.formatDouble(sizeEntry.value)
-                            SpeedMeter.getInstance().setSpeed(series.toFloat())
+                            val series = NetworkUtils.formatDouble(sizeEntry.value)
+                            SpeedRecorder.getInstance().setSpeed(series.toFloat())
                         }
 
                         6 -> {
-                            gauge!!.endValue = data
+                            gauge!!.finalSpeed = data
                             // Completion is handled 500 ms later. The runnable first clears every
                             // other pending message on this handler, then ends the test and saves
                             // a history entry.
@@ -158,14 +158,14 @@ class SpeedTestFragment : BaseFragment() {
                                 history.downSpeed =
                                     requireView().findViewById<AnimatedNumberView>(R.id.tv_down_speed).text.toString()
                                         .replace("MB/s", "")
-                                history.ping =
+                                history.delay =
                                     requireView().findViewById<AnimatedNumberView>(R.id.tv_nds).text.toString()
                                         .replace("ms", "")
                                 history.range = SpeedConfig.upperBound()
                                 // Stored as "yyyy-MM-dd HH:mm", e.g. a run at 9:05 in the evening
                                 // gives "... 21:05".
-                                history.time = Date().formatDate("yyyy-MM-dd HH:mm")
-                                HistoryStore.save(history)
+                                history.date = DateUtil.format(Date(), "yyyy-MM-dd HH:mm")
+                                SpeedHistoryDao.insert(history)
                             }, 500)
                         }
                     }
@@ -197,10 +197,10 @@ class SpeedTestFragment : BaseFragment() {
 
     inner class StartClick : ClickBinder.ClickCallback {
         override fun onClick() {
-            requireActivity().runStartAction {
+            AdManager.showInterstitialThen(requireActivity()) {
                 // Without a network only a toast is shown. With one, a new test starts only when
                 // none is running.
-                if (!NetworkUtil.isConnected) {
+                if (!ConnectionUtil.isConnected()) {
                     ToastUtil.show("当前无网络，请连接网络")
                 } else if (!isTesting) {
                     startTest()
@@ -211,7 +211,7 @@ class SpeedTestFragment : BaseFragment() {
 
     inner class HistoryClick : ClickBinder.ClickCallback {
         override fun onClick() {
-            requireActivity().runOpenAction {
+            AdManager.showInterstitialThen(requireActivity()) {
                 requireActivity().startActivity<SpeedHistoryActivity>()
             }
         }

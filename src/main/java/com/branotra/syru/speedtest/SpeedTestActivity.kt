@@ -6,16 +6,16 @@ import android.os.Handler
 import android.view.KeyEvent
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.ads.core.AdHelper
-import app.data.speed.SpeedRecorder
-import app.speedtest.core.FormatUtils
-import app.speedtest.core.SpeedTestResult
-import app.speedtest.core.result.SAResultCredit
-import app.speedtest.core.viewmodel.SATestManager
-import app.utils.common.PrefsManager
+import core.ad.manager.AdManager
+import core.manager.common.SpeedRecorder
+import core.speedtest.impl.NetworkUtils
+import core.speedtest.impl.SpeedResult
+import core.speedtest.impl.stats.SpeedStats
+import core.speedtest.impl.viewmodel.SpeedTester
+import core.util.common.PreferenceHelper
 import com.bs.wifi.cloud.R
 import com.branotra.syru.base.BaseActivity
-import com.branotra.syru.wifiboost.ResultActivity
+import com.branotra.syru.wifiboost.StatusResultActivity
 import com.umeng.analytics.MobclickAgent
 import java.util.Date
 import kotlinx.android.synthetic.main.activity_speed_test.*
@@ -23,8 +23,8 @@ import kotlinx.android.synthetic.main.activity_speed_test.*
 class SpeedTestActivity : BaseActivity() {
 
     val handler = Handler()
-    var bestCredit: SAResultCredit? = null
-    var speedTester: SATestManager? = null
+    var bestCredit: SpeedStats? = null
+    var speedTester: SpeedTester? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_speed_test
@@ -54,33 +54,33 @@ class SpeedTestActivity : BaseActivity() {
         MobclickAgent.onEvent(this, "nettest")
 
         // a test finished less than 5 minutes ago: show the result page directly
-        if (Date().time - PrefsManager.getInstance().getLong("net_time") < 300000) {
+        if (Date().time - PreferenceHelper.getLong("net_time") < 300000) {
             // net_time is written only after a test completes, in the type 6 branch.
-            val intent = Intent(this, ResultActivity::class.java)
+            val intent = Intent(this, StatusResultActivity::class.java)
             intent.putExtra("from_statu", 6)
             startActivity(intent)
             finish()
             return
         }
 
-        tv_nds.setRange("10", "20")
+        tv_nds.setNumberRange("10", "20")
         tv_nds.setDuration(2000) //设置动画时间
-        tv_up_speed.setRange("0.01", "5.00")
+        tv_up_speed.setNumberRange("0.01", "5.00")
         tv_up_speed.setDuration(2000) //设置动画时间
-        tv_down_speed.setRange("100", "150")
+        tv_down_speed.setNumberRange("100", "150")
         tv_down_speed.setDuration(2000) //设置动画时间
 
-        // ViewModelProviders returns the same SATestManager for this activity across configuration
+        // ViewModelProviders returns the same SpeedTester for this activity across configuration
         // changes.
-        speedTester = ViewModelProviders.of(this).get(SATestManager::class.java)
+        speedTester = ViewModelProviders.of(this).get(SpeedTester::class.java)
 
         speedTester!!.startTest()
         // bestCredit must exist before the observer runs, because every branch writes to it.
-        bestCredit = SAResultCredit()
-        speedTester!!.getResultLiveData().observe(this, Observer<SpeedTestResult> { result ->
+        bestCredit = SpeedStats()
+        speedTester!!.getResultLiveData().observe(this, Observer<SpeedResult> { result ->
             val sResult = result ?: return@Observer
             val mResultType = sResult.getType()
-            val mResultValue = sResult.getValue()
+            val mResultValue = sResult.getData()
             when (mResultType) {
                 3 -> {
                     if (mResultValue > 0) {
@@ -93,11 +93,11 @@ class SpeedTestActivity : BaseActivity() {
                 }
                 5 -> {
 
-                    val masCurrent = FormatUtils.formartkbSize(mResultValue.toLong())
+                    val masCurrent = NetworkUtils.formartkbSize(mResultValue.toLong())
 
-                    tv_speed.text = FormatUtils.formatDouble(masCurrent.value)
+                    tv_speed.text = NetworkUtils.formatDouble(masCurrent.value)
 
-                    tv_up_speed.setText((FormatUtils.formatDouble(masCurrent.value)).toString() + "")
+                    tv_up_speed.setText((NetworkUtils.formatDouble(masCurrent.value)).toString() + "")
 
                     speedTestView.setCreditValue(mResultValue)
 
@@ -106,7 +106,7 @@ class SpeedTestActivity : BaseActivity() {
                         bestCredit!!.setMaxSpeed(mResultValue)
                     }
 
-                    SpeedRecorder.getInstance().setSpeed(FormatUtils.formatDouble(masCurrent.value).toFloat())
+                    SpeedRecorder.getInstance().setSpeed(NetworkUtils.formatDouble(masCurrent.value).toFloat())
                 }
                 6 -> {
 
@@ -122,11 +122,11 @@ class SpeedTestActivity : BaseActivity() {
                         if (isFinishing) return@postDelayed
                         // Saving this timestamp lets a launch within the next 300000 ms (5
                         // minutes) skip straight to the result page.
-                        PrefsManager.getInstance().putLong("net_time", Date().time)
+                        PreferenceHelper.put("net_time", Date().time)
                         // The result page is opened from the interstitial callback, and this
                         // screen closes with it.
-                        AdHelper.showInterstitial(this@SpeedTestActivity) {
-                            val intent = Intent(this@SpeedTestActivity, ResultActivity::class.java)
+                        AdManager.showInterstitialThen(this@SpeedTestActivity) {
+                            val intent = Intent(this@SpeedTestActivity, StatusResultActivity::class.java)
                             intent.putExtra("from_statu", 6)
                             startActivity(intent)
                             finish()
@@ -139,7 +139,7 @@ class SpeedTestActivity : BaseActivity() {
         })
 
 
-        AdHelper.showNative(this, fl_container)
+        AdManager.showNativeAd(this, fl_container)
     }
 
 }

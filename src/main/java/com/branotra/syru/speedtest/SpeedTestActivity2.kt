@@ -9,27 +9,24 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.bs.wifi.cloud.R
-import com.wifi.app.base.BaseActivity
+import com.branotra.syru.base.BaseActivity
 import com.solrozo.pvmdkdx.AnimatedNumberView
 import com.widget.view.CircleProgressView
 
 import java.util.Date
 
-import core.ads.common.loadAd
-import core.ads.common.runAfterAd
-import core.ads.common.runAfterStartAd
+import core.ad.manager.AdManager
 import core.db.speed.history.SpeedHistory
 import core.db.speed.history.SpeedHistoryDao
 import core.manager.common.SpeedRecorder
 import core.speedtest.impl.NetworkUtils
 import core.speedtest.impl.stats.SpeedStats
 import core.speedtest.impl.viewmodel.SpeedTester
-import core.util.common.ClickUtil
+import core.util.common.ClickBinder
 import core.util.common.ConnectionUtil
 import core.util.common.DateUtil
-import core.util.common.SpUtil
+import core.util.common.PreferenceHelper
 import core.util.common.StatusBarUtil
-import core.util.common.TimeUtil
 import core.util.common.ToastUtil
 
 import androidx.lifecycle.ViewModelProviders
@@ -59,23 +56,23 @@ class SpeedTestActivity2 : BaseActivity(){
     override fun initData() {
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
-        SpUtil.put("isFirst",true)
-        SpUtil.put("isFirst1",true)
+    override fun onPrepareContent(savedInstanceState: Bundle?) {
+        PreferenceHelper.put("isFirst",true)
+        PreferenceHelper.put("isFirst1",true)
         val banner = findViewById<RelativeLayout>(R.id.rl_main_top)
-        StatusBarUtil.fitStatusBar(this,banner)
+        StatusBarUtil.fitView(this,banner)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
         findViewById<AnimatedNumberView>(R.id.tv_net_type).text= ConnectionUtil.getNetworkType()
-        ClickUtil.setOnClick(findViewById<TextView>(R.id.tv_start), object : ClickUtil.Callback {
+        ClickBinder.bind(findViewById<TextView>(R.id.tv_start), object : ClickBinder.ClickCallback {
             override fun onClick() {
                 // Connectivity is checked inside the ad callback, at the moment the test would
                 // begin.
-                runAfterStartAd {
+                AdManager.showInterstitialThen(this@SpeedTestActivity2) {
                     if(!ConnectionUtil.isConnected()){
                         ToastUtil.show("当前无网络，请连接网络")
-                        return@runAfterStartAd
+                        return@showInterstitialThen
                     }
                     // The button label doubles as the run state, and this exact-text check is the
                     // only test of it; every place that sets it must use the same idle literal or
@@ -105,9 +102,9 @@ class SpeedTestActivity2 : BaseActivity(){
                 }
             }
         })
-        ClickUtil.setOnClick(findViewById<ImageView>(R.id.iv_history), object : ClickUtil.Callback {
+        ClickBinder.bind(findViewById<ImageView>(R.id.iv_history), object : ClickBinder.ClickCallback {
             override fun onClick() {
-                runAfterAd {
+                AdManager.showInterstitialThen(this@SpeedTestActivity2) {
                     startActivity<SpeedHistoryActivity>()
                 }
             }
@@ -116,7 +113,7 @@ class SpeedTestActivity2 : BaseActivity(){
         resetStartButton()
 
         val container = findViewById<FrameLayout>(R.id.fl_container)
-        loadAd(container)
+        AdManager.showNativeAd(this, container)
     }
 
     private fun resetStartButton(){
@@ -125,11 +122,11 @@ class SpeedTestActivity2 : BaseActivity(){
     }
 
     private fun startTest(){
-        findViewById<AnimatedNumberView>(R.id.tv_nds).setRange("10","20")
+        findViewById<AnimatedNumberView>(R.id.tv_nds).setNumberRange("10","20")
         findViewById<AnimatedNumberView>(R.id.tv_nds).setDuration(2000)
-        findViewById<AnimatedNumberView>(R.id.tv_up_speed).setRange("1.00","20.00")
+        findViewById<AnimatedNumberView>(R.id.tv_up_speed).setNumberRange("1.00","20.00")
         findViewById<AnimatedNumberView>(R.id.tv_up_speed).setDuration(2000)
-        findViewById<AnimatedNumberView>(R.id.tv_down_speed).setRange("1","20")
+        findViewById<AnimatedNumberView>(R.id.tv_down_speed).setNumberRange("1","20")
         findViewById<AnimatedNumberView>(R.id.tv_down_speed).setDuration(2000)
 
         // The ViewModel is scoped to this activity, so repeated runs reuse the same tester.
@@ -143,7 +140,7 @@ class SpeedTestActivity2 : BaseActivity(){
             it1?.let { result ->
                 findViewById<AnimatedNumberView>(R.id.tv_down_speed).text=""+(1 + Math.random() * (20)).toInt().toString()
                 // 3: latency, 5: speed update, 6: test finished
-                when (result.getState()) {
+                when (result.getType()) {
                     3 -> {
                         val data = result.getData()
                         // A non-positive latency is stored as -1 in the stats and shown as "0.00".
@@ -188,10 +185,10 @@ class SpeedTestActivity2 : BaseActivity(){
                             val bean = SpeedHistory()
                             bean.setUpSpeed(findViewById<AnimatedNumberView>(R.id.tv_up_speed).text.toString())
                             bean.setDownSpeed(findViewById<AnimatedNumberView>(R.id.tv_down_speed).text.toString())
-                            SpUtil.put("downSpeed", findViewById<AnimatedNumberView>(R.id.tv_up_speed).text.toString())
-                            SpUtil.put("upSpeed",findViewById<AnimatedNumberView>(R.id.tv_down_speed).text.toString())
+                            PreferenceHelper.put("downSpeed", findViewById<AnimatedNumberView>(R.id.tv_up_speed).text.toString())
+                            PreferenceHelper.put("upSpeed",findViewById<AnimatedNumberView>(R.id.tv_down_speed).text.toString())
                             bean.setDelay(findViewById<AnimatedNumberView>(R.id.tv_nds).text.toString())
-                            bean.setTime(TimeUtil.currentTimeMillis())
+                            bean.setTime(System.currentTimeMillis())
 
                             bean.setDate(DateUtil.format(Date(), "yyyy-MM-dd HH:mm"))
 
