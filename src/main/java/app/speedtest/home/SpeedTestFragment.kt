@@ -5,25 +5,25 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
-import app.ad.helper.showAd
-import app.ad.helper.showBannerAd
-import app.common.util.AdManager
-import app.common.util.ClickBinder
-import app.common.util.PreferenceHelper
+import core.ad.manager.AdManager.showInterstitialThen as showAd
+import core.ad.manager.AdManager.showNativeAd as showBannerAd
+import core.ad.manager.AdManager
+import core.util.common.ClickBinder
+import core.util.common.PreferenceHelper
 import app.speedtest.ui.base.BaseFragment
-import app.speedtest.ui.web.WebLauncher
+import core.web.page.WebUtil
 import com.bs.wifi.cloud.R
 import com.features.screens.account.AccountActivity
 import com.app.ui.settings.SettingsActivity
 import com.branotra.syru.speedtest.SpeedTestActivity2
 import com.branotra.syru.wifiboost.AntiHijackActivity
-import com.branotra.syru.wifiboost.AntiHijackResultActivity
+import com.branotra.syru.wifiboost.StatusResultActivity as AntiHijackResultActivity
 import com.features.screens.wifiboost.FcwActivity
 import com.branotra.syru.wifiboost.TrafficMonitorActivity
-import com.features.screens.wish.WishActivity
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.app.ui.settings.FeedbackActivity as WishActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import org.jetbrains.anko.startActivity
 
 class SpeedTestFragment : BaseFragment() {
@@ -31,10 +31,10 @@ class SpeedTestFragment : BaseFragment() {
     // layout resource id
     override fun getLayoutId() = 2131492992
 
-    override fun initViews() {
+    override fun initView() {
         // Set on every view setup so the next onResume shows the banner once for this view.
-        PreferenceHelper.putBoolean("isFirst1", true)
-        AdManager.showAd(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_main_top))
+        PreferenceHelper.put("isFirst1", true)
+        AdManager.showNativeAd(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_main_top))
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
             }
@@ -107,7 +107,7 @@ class SpeedTestFragment : BaseFragment() {
             showAd(requireActivity()) {
                 // 跳转到备案网页
                 val url = "https://beian.miit.gov.cn/#/Integrated/recordQuery"
-                WebLauncher.openWebPage(requireContext(), url, "备案")
+                WebUtil.openUrl(requireContext(), url, "备案")
             }
         }
 
@@ -142,7 +142,7 @@ class SpeedTestFragment : BaseFragment() {
         if (PreferenceHelper.getBoolean("isFirst1")) {
             // Cleared before the banner call, so later resumes of the same view skip it even if
             // showing fails.
-            PreferenceHelper.putBoolean("isFirst1", false)
+            PreferenceHelper.put("isFirst1", false)
             showBannerAd(
                 requireActivity(),
                 requireView().findViewById<FrameLayout>(R.id.fl_container)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import com.androidx.basis.BasisTask
 
 /** The Application: keeps the app context and the open activities. */
 class MNBFWYHGP : Application() {
@@ -27,6 +28,12 @@ class MNBFWYHGP : Application() {
     fun exitApp() {
         activities.toList().forEach { it.finish() }
     }
+
+    /** Starts the ad/config SDK (a stand-in that shows no ad). */
+    fun initSDK() = BasisTask.init(this)
+
+    /** Starts the SDK's work once its task event is met; the stand-in has none beyond starting. */
+    fun initWork() = BasisTask.init(this)
 
     companion object {
         @JvmStatic

@@ -20,9 +20,9 @@ import com.androidx.provider.tools.LuckResult
 import com.androidx.utils.PlateMmkvUtils
 import com.bs.wifi.cloud.R
 import com.branotra.syru.MNBFWYHGD
-import com.branotra.syru.nmfcegap.MNBFWYHLZ
+import com.branotra.syru.base.BaseActivity as MNBFWYHLZ
 import com.gykeigdo.toae.MNBFWYHGP
-import com.icclkzixd.usncbua.MNBFWYHNT
+import core.util.common.PreferenceHelper as MNBFWYHNT
 import com.icclkzixd.usncbua.MNBFWYHOK
 import com.ihagxz.qbqsz.MNBFWYHKW
 import com.nqzjske.llnamqtt.MNBFWYHJW
@@ -49,7 +49,7 @@ class SplashActivityZs : MNBFWYHLZ() {
     }
     private val handler = Handler(Looper.getMainLooper())
 
-    override fun setLayoutId() = R.layout.fltq_pymqu
+    override fun getLayoutId() = R.layout.fltq_pymqu
 
     override fun initData() {
     }
@@ -58,7 +58,7 @@ class SplashActivityZs : MNBFWYHLZ() {
      * The agreement URLs are fetched first and in parallel, so the dialog can link to them
      * whatever branch follows.
      */
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun onPrepareContent(savedInstanceState: Bundle?) {
         getAgreementList()
         // When task event 5 is already true, the agreement dialog is skipped and startup goes
         // straight to SDK init and permissions.

@@ -1,0 +1,17 @@
+package com.nqzjske.llnamqtt
+
+import core.util.common.PreferenceHelper
+
+/** Whether the user agreed to the user agreement and privacy policy, kept across starts. */
+class MNBFWYHJW private constructor() {
+    fun saveAgreement(agree: Boolean) = PreferenceHelper.put(KEY, agree)
+
+    fun isAgree(): Boolean = PreferenceHelper.getBoolean(KEY)
+
+    companion object {
+        private const val KEY = "isAgreement"
+
+        @JvmField
+        val INSTANCE = MNBFWYHJW()
+    }
+}

@@ -1,0 +1,87 @@
+package com.bs.wifi.cloud.ui.splash
+
+import android.Manifest
+import android.content.DialogInterface.BUTTON_NEGATIVE
+import android.content.DialogInterface.BUTTON_POSITIVE
+import android.os.Bundle
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import com.branotra.syru.MNBFWYHGD
+import com.nqzjske.llnamqtt.MNBFWYHJW
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.*
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityZsTest {
+    private val mainScreen = MNBFWYHGD::class.java.name
+
+    private fun start(channel: String = "official"): SplashActivityZs {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData =
+            Bundle().apply { putString("CHANNEL", channel) }
+        return Robolectric.buildActivity(SplashActivityZs::class.java).setup().get()
+    }
+
+    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    private fun tap(button: Int) {
+        dialog().getButton(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun opened(splash: SplashActivityZs): String? {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        return shadowOf(splash).nextStartedActivity?.component?.className
+    }
+
+    @Test
+    fun firstStartShowsAgreementDialog() {
+        start()
+        assertTrue(dialog().isShowing)
+    }
+
+    @Test
+    fun disagreeClosesTheApp() {
+        val splash = start()
+        tap(BUTTON_NEGATIVE)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun agreeGoesOnToTheMainScreen() {
+        val splash = start()
+        tap(BUTTON_POSITIVE)
+        assertTrue(MNBFWYHJW.INSTANCE.isAgree())
+        assertNull(shadowOf(splash).lastRequestedPermission)
+        assertEquals(mainScreen, opened(splash))
+    }
+
+    @Test
+    fun laterStartSkipsTheDialog() {
+        MNBFWYHJW.INSTANCE.saveAgreement(true)
+        val splash = start()
+        assertNull(ShadowDialog.getLatestDialog())
+        assertEquals(mainScreen, opened(splash))
+    }
+
+    @Test
+    fun permissionAskedOnLmChannelsOnceInTwoDaysNeverOnVivo() {
+        MNBFWYHJW.INSTANCE.saveAgreement(true)
+        assertNull(shadowOf(start("vivolm")).lastRequestedPermission)
+        val splash = start("huaweilm")
+        val request = shadowOf(splash).lastRequestedPermission
+        assertArrayEquals(arrayOf(Manifest.permission.READ_PHONE_STATE), request.requestedPermissions)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val reason = ShadowDialog.getLatestDialog()
+        assertTrue(reason is MNBFWYHQH && reason.isShowing)
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(-1))
+        assertFalse(reason.isShowing)
+        assertEquals(mainScreen, opened(splash))
+        assertNull(shadowOf(start("huaweilm")).lastRequestedPermission)
+    }
+}
