@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import com.androidx.basis.BasisTask
 import app.di.modules.getModules
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -36,6 +37,12 @@ class MNBFWYHGP : Application() {
     fun exitApp() {
         activities.toList().forEach { it.finish() }
     }
+
+    /** Starts the ad/config SDK (a stand-in that shows no ad). */
+    fun initSDK() = BasisTask.init(this)
+
+    /** Starts the SDK's work once its task event is met; the stand-in has none beyond starting. */
+    fun initWork() = BasisTask.init(this)
 
     companion object {
         @JvmStatic
