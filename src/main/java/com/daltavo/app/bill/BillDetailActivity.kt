@@ -154,8 +154,6 @@ class BillDetailActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 100 && data != null) {
             // Any result carrying data is treated as a successful edit, regardless of resultCode.
-            // dailyBillId and chooseMonth are not updated, so a later delete still looks in the
-            // original day and month.
             val singleBillBean = data.getSerializableExtra("singleBillBean") as SingleBill
             //修改成功回传回来的数据
             val type = singleBillBean.type
@@ -166,6 +164,11 @@ class BillDetailActivity : BaseActivity() {
             billAmount = singleBillBean.amount.toString()
             billDate = singleBillBean.date
             remarks = singleBillBean.remark
+            // A new date moves the bill to another day and month: a later delete or edit looks there.
+            BillStore.instance().getValue<MutableList<BillInfo>>("billInfoList")?.forEach { month ->
+                month.dayBill?.items?.firstOrNull { day -> day.details?.any { it.id == billId } == true }
+                    ?.let { chooseMonth = month.date; dailyBillId = it.id }
+            }
             refreshViews()
         }
     }

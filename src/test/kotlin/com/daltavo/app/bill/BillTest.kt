@@ -123,6 +123,10 @@ class BillTest {
         assertEquals(listOf(listOf("2024-01-05:5"), "0", "5"), monthTotals(0))
         assertEquals(listOf(listOf("2024-02-03:8"), "0", "8"), monthTotals(1))
         assertEquals(listOf("8", "2024-02-03", "餐饮", "支出"), listOf(R.id.tv_amount, R.id.tv_time, R.id.tv_bill_name, R.id.tv_type_name).map { text(d, it) })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        d.findViewById<View>(R.id.tv_delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        assertEquals(listOf(emptyList<String>(), "0", "0"), monthTotals(1))
     }
 
     @Test

@@ -14,6 +14,8 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import core.util.common.PreferenceHelper
+import standin.server.BackendServer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +45,26 @@ class SplashActivityZsTest {
     fun firstStartShowsAgreementDialog() {
         start()
         assertTrue(dialog().isShowing)
+    }
+
+    @Test
+    fun agreementUrlsFromTheServerAreStored() {
+        val server = BackendServer()
+        System.setProperty("wifi.server.url", server.start())
+        try {
+            start()
+            repeat(100) {
+                if (PreferenceHelper.getString("detailed_list_agreement") == null) Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            val stored = listOf("privacy_agreement", "user_agreement", "sdk_list_agreement", "detailed_list_agreement")
+                .map { PreferenceHelper.getString(it) }
+            assertTrue(stored.toString(), stored.all { it!!.startsWith(System.getProperty("wifi.server.url")!!) })
+            assertEquals(4, stored.toSet().size)
+        } finally {
+            server.stop()
+            System.clearProperty("wifi.server.url")
+        }
     }
 
     @Test
