@@ -11,17 +11,10 @@ object BasisTask {
     const val BASIS_ZERO = ""
     const val BASIS_TEN = ""
 
-    private var agreed = false
-    private var context: Context? = null
+    /** Starts the SDK: nothing to start without its server. */
+    fun init(context: Context) {}
 
-    /** Starts the SDK: keeps the app context. */
-    fun init(context: Context) {
-        this.context = context.applicationContext
-    }
-
-    fun setAgree(agree: Boolean) {
-        agreed = agree
-    }
+    fun setAgree(agree: Boolean) {}
 
     /** Whether a task event of the SDK's server config is met: no config, so never. */
     fun exeTaskEventResultBoolen(context: Context?, event: Int): Boolean = false

@@ -6,7 +6,6 @@ import core.util.common.ToastUtil
 /** Runs a screen's action; a failure is shown in a toast instead of crashing the screen. */
 object ActionRunner {
     fun runGuarded(activity: Activity, action: () -> Unit) {
-        if (activity.isFinishing) return
         try {
             action()
         } catch (e: Exception) {

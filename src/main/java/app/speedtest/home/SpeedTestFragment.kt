@@ -137,7 +137,7 @@ class SpeedTestFragment : BaseFragment() {
                 requireView().findViewById<AppCompatTextView>(R.id.tv_speed_up).setText("上传${it}mb/s")
         }
 
-        // A missing key is treated here as false, so no banner appears until initViews has set the
+        // A missing key is treated here as false, so no banner appears until initView has set the
         // flag.
         if (PreferenceHelper.getBoolean("isFirst1")) {
             // Cleared before the banner call, so later resumes of the same view skip it even if

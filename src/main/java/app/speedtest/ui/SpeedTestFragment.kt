@@ -131,7 +131,7 @@ class SpeedTestFragment : BaseFragment() {
                             requireView().findViewById<TextView>(R.id.tv_up_speed).text =
                                 NetworkUtils.formatDouble(sizeEntry.value) + "MB/s"
                             rotateNeedle(sizeEntry.value.toFloat())
-                            // maxValue keeps the largest raw sample seen in this run.
+                            // maxSpeed keeps the largest raw sample seen in this run.
                             if (data > gauge!!.maxSpeed) {
                                 gauge!!.maxSpeed = data
                             }

@@ -41,8 +41,8 @@ class MNBFWYHGP : Application() {
     /** Starts the ad/config SDK (a stand-in that shows no ad). */
     fun initSDK() = BasisTask.init(this)
 
-    /** Starts the SDK's work once its task event is met; the stand-in has none beyond starting. */
-    fun initWork() = BasisTask.init(this)
+    /** Starts the SDK's work once its task event is met; the stand-in SDK has no work. */
+    fun initWork() {}
 
     companion object {
         @JvmStatic

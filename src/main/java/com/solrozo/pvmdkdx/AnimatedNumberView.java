@@ -31,8 +31,12 @@ public class AnimatedNumberView extends AppCompatTextView {
         return duration;
     }
 
+    /** Also applies to a count already running. */
     public void setDuration(long duration) {
         this.duration = duration;
+        if (animator != null) {
+            animator.setDuration(duration);
+        }
     }
 
     public String getPostfixString() {

@@ -1,5 +1,6 @@
 package com.widget.view
 
+import app.common.util.DensityHelper
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas
@@ -21,7 +22,7 @@ class CircleProgressView @JvmOverloads constructor(context: Context, attrs: Attr
 
     private fun ringPaint(color: Int) = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
-        strokeWidth = 16 * resources.displayMetrics.density
+        strokeWidth = DensityHelper.dp(16f)
         strokeCap = Paint.Cap.ROUND
         this.color = color
     }

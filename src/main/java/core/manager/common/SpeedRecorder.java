@@ -12,8 +12,4 @@ public class SpeedRecorder {
     public void setSpeed(float speed) {
         this.speed = speed;
     }
-
-    public float getSpeed() {
-        return speed;
-    }
 }

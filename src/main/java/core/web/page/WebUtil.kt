@@ -1,6 +1,5 @@
 package core.web.page
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.branotra.syru.web.WebActivity
@@ -15,7 +14,6 @@ object WebUtil {
     @JvmStatic
     fun openUrl(context: Context, url: String, title: String) {
         val intent = Intent(context, WebActivity::class.java).putExtra("url", url).putExtra("title", title)
-        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
 }

@@ -15,7 +15,7 @@ class AccountDialog(activity: Activity, private val type: Int) : BaseDialog(acti
     }
 
     override fun initView() {
-        findViewById<TextView>(R.id.tv_title).setText(if (type == 0) R.string.account_delete_title else R.string.account_delete_again_title)
+        findViewById<TextView>(R.id.tv_title).setText(if (type == 0) R.string.setting_delete else R.string.account_delete_again_title)
         findViewById<TextView>(R.id.tv_content).setText(if (type == 0) R.string.account_delete_text else R.string.account_delete_again_text)
         findViewById<TextView>(R.id.tv_sure).setOnClickListener {
             dismiss()

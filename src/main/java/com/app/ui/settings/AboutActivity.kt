@@ -15,7 +15,7 @@ class AboutActivity : BaseActivity() {
     override fun onPrepareContent(bundle: Bundle?) {
         StatusBarUtil.fitView(this, findViewById(R.id.rl_top))
         StatusBarUtil.setDarkMode(this, true)
-        findViewById<TextView>(R.id.tv_title).setText(R.string.about_title)
+        findViewById<TextView>(R.id.tv_title).setText(R.string.setting_about)
         findViewById<TextView>(R.id.tv_version).text = getString(R.string.about_version, AppUtil.getVersionName())
         findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
     }

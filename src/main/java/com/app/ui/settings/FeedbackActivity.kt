@@ -22,7 +22,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
     override fun onPrepareContent(bundle: Bundle?) {
         StatusBarUtil.fitView(this, findViewById(R.id.rl_top))
         StatusBarUtil.setDarkMode(this, true)
-        findViewById<TextView>(R.id.tv_title).setText(R.string.feedback_title)
+        findViewById<TextView>(R.id.tv_title).setText(R.string.setting_feedback)
         findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
         val content = findViewById<EditText>(R.id.et_content)
         val contact = findViewById<EditText>(R.id.et_contact)

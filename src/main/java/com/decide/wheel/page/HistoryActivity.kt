@@ -1,6 +1,5 @@
 package com.decide.wheel.page
 
-import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.recycler.adapter.core.BaseListAdapter
@@ -26,9 +25,6 @@ class HistoryActivity : BaseActivity() {
             it.layoutManager = LinearLayoutManager(this)
             it.adapter = adapter
         }
-        val records = RecordRepository.records()
-        adapter.setData(records)
-        findViewById<View>(R.id.tv_turntable_history_empty).visibility =
-            if (records.isEmpty()) View.VISIBLE else View.GONE
+        adapter.setData(RecordRepository.records())
     }
 }

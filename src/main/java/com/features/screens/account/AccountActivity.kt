@@ -3,10 +3,12 @@ package com.features.screens.account
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter2.AccountAdapter
@@ -17,6 +19,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import core.util.common.ClickBinder
 import core.util.common.PreferenceHelper
+import core.util.common.StatusBarUtil
 import core.util.common.ToastUtil
 
 /** Saved accounts: add or edit one with the form on top; each row copies, edits or deletes. */
@@ -34,6 +37,10 @@ class AccountActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_account
 
     override fun onPrepareContent(bundle: Bundle?) {
+        StatusBarUtil.fitView(this, findViewById(R.id.rl_top))
+        StatusBarUtil.setDarkMode(this, true)
+        findViewById<TextView>(R.id.tv_title).setText(R.string.home_account)
+        findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
         PreferenceHelper.getString(KEY)?.let {
             accounts.addAll(Gson().fromJson<List<AccountItem>>(it, object : TypeToken<List<AccountItem>>() {}.type))
         }

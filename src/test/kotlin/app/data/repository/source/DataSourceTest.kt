@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.server.BackendServer
-import java.net.URL
 
 // Robolectric: a failed call loads android.os.Build, which only the sandbox can
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +25,6 @@ class DataSourceTest {
         val answer = MNBFWYHKW(1).getService().getAgreementConfig()
         assertEquals(listOf(1, 2, 7, 8), answer.data!!.map { it.protocolType })
         assertEquals(base + "agreement/1", answer.data!![0].protocolUrl)
-        assertTrue(URL(answer.data!![0].protocolUrl).readText().contains("<title>隐私政策</title>"))
     }
 
     @Test

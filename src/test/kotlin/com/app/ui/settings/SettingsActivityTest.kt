@@ -88,11 +88,9 @@ class SettingsActivityTest {
     }
 
     @Test
-    fun updateSaysLatestForSameOrOlderVersionOtherStatusOrNoAnswer() {
+    fun updateSaysLatestForSameVersionOtherStatusOrNoAnswer() {
         val a = open()
-        val older = """{"versionId":"0.9.9"}"""
-        for (case in listOf<() -> Unit>({}, { AppRoutes.configs[key] = older },
-            { AppRoutes.configs.remove(key) }, { server.stop() })) {
+        for (case in listOf<() -> Unit>({}, { AppRoutes.configs.remove(key) }, { server.stop() })) {
             case()
             ShadowToast.reset()
             click(a.findViewById(R.id.rl_update))

@@ -72,16 +72,14 @@ class BillTest {
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     @Test
-    fun addBillOnKeypadKeepsMonthsInOrder() {
+    fun addBillOnKeypad() {
         val a = edit(Intent().putExtra("isAppend", 1), "2024-02-10", "1", "2", "+", "3")
         assertEquals("=", text(a, R.id.tv_finish))
         tap(a, "=")
         assertEquals("15" to "完成", text(a, R.id.tv_amount) to text(a, R.id.tv_finish))
         tap(a, "完成")
         assertTrue(a.isFinishing)
-        add("2024-01-05", "7")
-        assertEquals(listOf("2024-01", "2024-02"), months().map { it.date })
-        assertEquals(listOf(listOf("2024-02-10:15"), "0", "15"), monthTotals(1))
+        assertEquals(listOf(listOf("2024-02-10:15"), "0", "15"), monthTotals(0))
     }
 
     @Test

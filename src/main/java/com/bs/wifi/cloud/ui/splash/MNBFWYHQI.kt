@@ -21,8 +21,8 @@ object MNBFWYHQI {
     fun showAgreementDialog(activity: Activity, callBack: AgreementCallBack) {
         val text = activity.getString(R.string.agreement_dialog_message, activity.getString(R.string.app_name))
         val message = SpannableString(text)
-        link(activity, message, "user_agreement", activity.getString(R.string.user_agreement_title))
-        link(activity, message, "privacy_agreement", activity.getString(R.string.privacy_agreement_title))
+        link(activity, message, "user_agreement", activity.getString(R.string.setting_user))
+        link(activity, message, "privacy_agreement", activity.getString(R.string.setting_privacy))
         val dialog = AlertDialog.Builder(activity)
             .setTitle(R.string.agreement_dialog_title)
             .setMessage(message)
