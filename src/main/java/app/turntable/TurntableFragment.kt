@@ -192,9 +192,9 @@ class TurntableFragment : BaseFragment() {
             ClickBinder.bind(it, object : ClickBinder.ClickCallback {
                 override fun onClick() {
                     AdManager.showInterstitialThen(requireActivity()) {
-                        // nextInt(6) yields 0 to 5, so the target passed to rotateTo is always 1
-                        // to 6, whatever the current items count.
-                        val random = Random().nextInt(6) + 1
+                        // The target passed to rotateTo is 1 to the current items count, one
+                        // segment each.
+                        val random = Random().nextInt(items.size) + 1
                         view!!.findViewById<WheelView>(R.id.wheel_sv_turntable)
                             .rotateTo(random)
                     }
@@ -222,8 +222,8 @@ class TurntableFragment : BaseFragment() {
         config.setItems(items)
         config.setBitmaps(bitmaps)
         config.setSpeed(1)
-        // Six visible segments match the six colors and six bitmaps.
-        config.setVisibleCount(6)
+        // One visible segment per item; colors and bitmaps repeat around the wheel.
+        config.setVisibleCount(items.size)
         config.setDuration(100)
         config.setTextColor(Color.parseColor("#333333"))
         config.setTextSize(

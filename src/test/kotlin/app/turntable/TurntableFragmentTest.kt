@@ -49,6 +49,20 @@ class TurntableFragmentTest {
     }
 
     @Test
+    fun eightSavedOptionsAllStandOnTheWheelAndCanBeDrawn() {
+        val options = defaults + listOf("火锅", "散步")
+        RecordRepository.saveOptions(options)
+        val activity = host()
+        assertEquals(options, (1..8).map { activity.findViewById<WheelView>(R.id.wheel_sv_turntable).itemAt(it) })
+        repeat(60) {
+            activity.findViewById<View>(R.id.tv_turntable_start_deciding).performClick()
+            idle(3)
+        }
+        val drawn = RecordRepository.records().map { it.content }.toSet()
+        assertTrue(drawn.toString(), drawn.any { it == "火锅" || it == "散步" })
+    }
+
+    @Test
     fun titleDialogChangesAndKeepsTitle() {
         val activity = host()
         activity.findViewById<View>(R.id.tv_turntable_activity_edit).performClick()

@@ -100,11 +100,13 @@ class SpeedTestFragment : BaseFragment() {
         // this run's values.
         viewModel!!.startTest()
         gauge = SpeedStats()
+        // One observer at a time: the last run's observer is dropped before this run's is added.
+        viewModel!!.getResultLiveData().removeObservers(this)
         viewModel!!.getResultLiveData().observe(this, object : Observer<SpeedResult?> {
             override fun onChanged(result: SpeedResult?) {
                 if (result != null) {
                     val speed = (1 + Math.random() * 20).toInt()
-                    requireView().findViewById<AnimatedNumberView>(R.id.tv_down_speed).text =
+                    requireView().findViewById<AnimatedNumberView>(R.id.tv_up_speed).text =
                         speed.toString() + "MB/s"
                     val type = result.type
                     val data = result.data
@@ -128,7 +130,7 @@ class SpeedTestFragment : BaseFragment() {
                             val sizeEntry = NetworkUtils.formartkbSize(data.toLong())
                             requireView().findViewById<TextView>(R.id.tv_speed).text =
                                 NetworkUtils.formatDouble(sizeEntry!!.value)
-                            requireView().findViewById<TextView>(R.id.tv_up_speed).text =
+                            requireView().findViewById<TextView>(R.id.tv_down_speed).text =
                                 NetworkUtils.formatDouble(sizeEntry.value) + "MB/s"
                             rotateNeedle(sizeEntry.value.toFloat())
                             // maxSpeed keeps the largest raw sample seen in this run.

@@ -14,10 +14,12 @@ import com.data.model.AppItem
 public class IconStatusAdapter(mcontext: Context) : BaseListAdapter<AppItem, BaseViewHolder>(2131493071) {
 
     override fun convert(holder: BaseViewHolder, item: AppItem) {
-        // A null icon skips the call, leaving whatever image the recycled row last held.
+        // A null icon clears the image, so a recycled row does not keep the last one.
         var holderIcon = item.icon
         if (holderIcon != null) {
             holder.setImageResource(2131297114, holderIcon.toInt())
+        } else {
+            holder.setImageResource(2131297114, 0)
         }
         holder.setText(2131297080, item.label)
         var imgRemark = holder.getView<AppCompatImageView>(2131296529)

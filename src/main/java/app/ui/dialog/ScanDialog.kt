@@ -14,6 +14,7 @@ import com.solrozo.pvmdkdx.AnimatedNumberView
 import shared.view.util.applyDrawable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import java.util.concurrent.TimeUnit
 
@@ -43,8 +44,16 @@ class ScanDialog(mContext: Context, private val mode: Int = 1) : BaseDialog(mCon
         showScanning()
     }
 
+    private var countdown: Disposable? = null
+
+    // A window closed with its host mid-countdown ends the countdown with it.
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        countdown?.dispose()
+    }
+
     fun startCountdown() {
-        Observable.intervalRange(0,4,1,1,TimeUnit.SECONDS)
+        countdown = Observable.intervalRange(0,4,1,1,TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(ScanTickConsumer)
             .doOnComplete(object : Action {

@@ -5,6 +5,7 @@ import app.data.repository.FeedbackRepository
 import com.data.bean.FeedbackRequest
 import com.data.bean.result.CheckResult
 import com.ui.viewmodel.base.BaseViewModel
+import core.util.common.ToastUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,7 +13,7 @@ class FeedbackViewModel(private val feedbackRepository: FeedbackRepository) : Ba
     val feedbackResult = MutableLiveData<String>()
 
     fun submitFeedback(beanQl: FeedbackRequest) = launch {
-        // Non-Success results are ignored: feedbackResult stays unchanged and nothing is shown.
+        // A failure leaves feedbackResult unchanged, so the screen stays open, and says so in a toast.
         when (val result = withContext(Dispatchers.IO) {
             feedbackRepository.submitFeedback(beanQl)
         }) {
@@ -20,6 +21,7 @@ class FeedbackViewModel(private val feedbackRepository: FeedbackRepository) : Ba
                 // postValue hands the value to the main thread; rapid posts may coalesce.
                 feedbackResult.postValue(result.data)
             }
+            else -> ToastUtil.show("提交失败，请稍后重试")
         }
     }
 }

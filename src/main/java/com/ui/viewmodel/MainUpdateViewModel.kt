@@ -22,7 +22,7 @@ class MainUpdateViewModel(private val mainRepository: MainUpdateRepository) : Ba
                 updateResult.postValue(result.data)
             }
             else -> {
-                ToastUtil.show("您已是最新版本")
+                ToastUtil.show("检查更新失败，请稍后重试")
             }
         }
     }

@@ -65,10 +65,10 @@ class SpeedTestActivity : BaseActivity() {
 
         tv_nds.setNumberRange("10", "20")
         tv_nds.setDuration(2000) //设置动画时间
-        tv_up_speed.setNumberRange("0.01", "5.00")
-        tv_up_speed.setDuration(2000) //设置动画时间
-        tv_down_speed.setNumberRange("100", "150")
+        tv_down_speed.setNumberRange("0.01", "5.00")
         tv_down_speed.setDuration(2000) //设置动画时间
+        tv_up_speed.setNumberRange("100", "150")
+        tv_up_speed.setDuration(2000) //设置动画时间
 
         // ViewModelProviders returns the same SpeedTester for this activity across configuration
         // changes.
@@ -97,7 +97,7 @@ class SpeedTestActivity : BaseActivity() {
 
                     tv_speed.text = NetworkUtils.formatDouble(masCurrent.value)
 
-                    tv_up_speed.setText((NetworkUtils.formatDouble(masCurrent.value)).toString() + "")
+                    tv_down_speed.setText((NetworkUtils.formatDouble(masCurrent.value)).toString() + "")
 
                     speedTestView.setCreditValue(mResultValue)
 
@@ -112,7 +112,7 @@ class SpeedTestActivity : BaseActivity() {
 
                     val randomSpeed = (100 * 1.0 + Math.random() * 100 * 1.0).toInt()
 
-                    tv_down_speed.setText("$randomSpeed")
+                    tv_up_speed.setText("$randomSpeed")
 
                     bestCredit!!.setFinalSpeed(mResultValue)
 

@@ -136,9 +136,11 @@ class SpeedTestActivity2 : BaseActivity(){
 
         // Fresh stats for each run, so max speed and ping from an earlier run do not carry over.
         speedStats = SpeedStats() // 重置数据
+        // One observer at a time: the last run's observer is dropped before this run's is added.
+        speedTester!!.getResultLiveData().removeObservers(this)
         speedTester!!.getResultLiveData().observe(this) { it1 ->
             it1?.let { result ->
-                findViewById<AnimatedNumberView>(R.id.tv_down_speed).text=""+(1 + Math.random() * (20)).toInt().toString()
+                findViewById<AnimatedNumberView>(R.id.tv_up_speed).text=""+(1 + Math.random() * (20)).toInt().toString()
                 // 3: latency, 5: speed update, 6: test finished
                 when (result.getType()) {
                     3 -> {
@@ -162,7 +164,7 @@ class SpeedTestActivity2 : BaseActivity(){
                         // updated afterwards so the next step starts here.
                         findViewById<CircleProgressView>(R.id.circle_progress).updateProgress(previousSpeed, currentSpeed,true);
                         previousSpeed = currentSpeed
-                        findViewById<AnimatedNumberView>(R.id.tv_up_speed).text=""+ NetworkUtils.formatDouble(sizeEntry.value).toString()
+                        findViewById<AnimatedNumberView>(R.id.tv_down_speed).text=""+ NetworkUtils.formatDouble(sizeEntry.value).toString()
                         // The maximum is kept in raw units, before formatting.
                         if(data> speedStats!!.getMaxSpeed()){
                             speedStats!!.setMaxSpeed(data)
@@ -185,8 +187,8 @@ class SpeedTestActivity2 : BaseActivity(){
                             val bean = SpeedHistory()
                             bean.setUpSpeed(findViewById<AnimatedNumberView>(R.id.tv_up_speed).text.toString())
                             bean.setDownSpeed(findViewById<AnimatedNumberView>(R.id.tv_down_speed).text.toString())
-                            PreferenceHelper.put("downSpeed", findViewById<AnimatedNumberView>(R.id.tv_up_speed).text.toString())
-                            PreferenceHelper.put("upSpeed",findViewById<AnimatedNumberView>(R.id.tv_down_speed).text.toString())
+                            PreferenceHelper.put("downSpeed", findViewById<AnimatedNumberView>(R.id.tv_down_speed).text.toString())
+                            PreferenceHelper.put("upSpeed",findViewById<AnimatedNumberView>(R.id.tv_up_speed).text.toString())
                             bean.setDelay(findViewById<AnimatedNumberView>(R.id.tv_nds).text.toString())
                             bean.setTime(System.currentTimeMillis())
 

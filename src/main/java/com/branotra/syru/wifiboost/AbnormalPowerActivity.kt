@@ -77,7 +77,7 @@ class AbnormalPowerActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-
+        countDownTimer?.cancel()
     }
 
     override fun onPause() {
@@ -108,11 +108,11 @@ class AbnormalPowerActivity : BaseActivity() {
             ConfirmDialog.OnConfirmListener {
             override fun onConfirm() {
                 if (isClick) {
-                    this@AbnormalPowerActivity.startActivity<StatusResultActivity>(Pair("from_statu", 14))
+                    this@AbnormalPowerActivity.startActivity<StatusResultActivity>(Pair("from_statu", 9))
                     finish()
                 } else {
                     AdManager.showInterstitialThen(this@AbnormalPowerActivity) {
-                        this@AbnormalPowerActivity.startActivity<StatusResultActivity>(Pair("from_statu", 14))
+                        this@AbnormalPowerActivity.startActivity<StatusResultActivity>(Pair("from_statu", 9))
                         finish()
                     }
                 }

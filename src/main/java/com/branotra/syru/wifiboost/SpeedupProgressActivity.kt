@@ -108,7 +108,7 @@ class SpeedupProgressActivity : BaseActivity() {
         } else {
             findViewById<ImageView>(R.id.im_back).visibility = View.VISIBLE
         }
-        ClickBinder.bind(findViewById<RelativeLayout>(R.id.rl_waste), object : ClickBinder.ClickCallback {
+        ClickBinder.bind(findViewById<ImageView>(R.id.im_back), object : ClickBinder.ClickCallback {
             override fun onClick() {
                 onBackPressed()
             }

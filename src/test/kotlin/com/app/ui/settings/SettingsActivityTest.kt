@@ -88,13 +88,14 @@ class SettingsActivityTest {
     }
 
     @Test
-    fun updateSaysLatestForSameVersionOtherStatusOrNoAnswer() {
+    fun updateSaysLatestForSameVersionOrOtherStatusAndFailedForNoAnswer() {
         val a = open()
-        for (case in listOf<() -> Unit>({}, { AppRoutes.configs.remove(key) }, { server.stop() })) {
+        val latest = "您已是最新版本"
+        for ((case, toast) in listOf({} to latest, { AppRoutes.configs.remove(key); Unit } to latest, { server.stop() } to "检查更新失败，请稍后重试")) {
             case()
             ShadowToast.reset()
             click(a.findViewById(R.id.rl_update))
-            waitFor { ShadowToast.getTextOfLatestToast() == "您已是最新版本" }
+            waitFor { ShadowToast.getTextOfLatestToast() == toast }
         }
         assertNull(ShadowDialog.getLatestDialog())
     }

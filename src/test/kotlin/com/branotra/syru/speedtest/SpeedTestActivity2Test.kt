@@ -3,11 +3,15 @@ package com.branotra.syru.speedtest
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.TextView
+import androidx.arch.core.internal.SafeIterableMap
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProvider
 import com.bs.wifi.cloud.R
 import com.widget.view.CircleProgressView
 import core.db.speed.history.SpeedHistoryDao
 import core.speedtest.impl.StandInServer
 import core.speedtest.impl.dropNetwork
+import core.speedtest.impl.viewmodel.SpeedTester
 import core.speedtest.impl.waitUntil
 import core.util.common.PreferenceHelper
 import org.junit.Assert.*
@@ -46,16 +50,29 @@ class SpeedTestActivity2Test {
         tapStart()
         waitUntil { ShadowToast.getTextOfLatestToast() == "测速完成" }
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val up = text(R.id.tv_up_speed)
-        assertTrue(up, up.matches(Regex("\\d+\\.\\d\\d")))
-        assertEquals(up, text(R.id.tv_speed))
-        assertEquals(up.toFloat(), activity.findViewById<CircleProgressView>(R.id.circle_progress).progress, 0.001f)
+        val down = text(R.id.tv_down_speed)
+        assertTrue(down, down.matches(Regex("\\d+\\.\\d\\d")))
+        assertEquals(down, text(R.id.tv_speed))
+        assertEquals(down.toFloat(), activity.findViewById<CircleProgressView>(R.id.circle_progress).progress, 0.001f)
         val saved = SpeedHistoryDao.queryAll().single()
-        assertEquals(up, saved.upSpeed)
+        assertEquals(down, saved.downSpeed)
         assertEquals(text(R.id.tv_nds), saved.delay)
         // the home page's two values, as this screen stores them
-        assertEquals(up, PreferenceHelper.getString("downSpeed"))
-        assertEquals(text(R.id.tv_down_speed), PreferenceHelper.getString("upSpeed"))
+        assertEquals(down, PreferenceHelper.getString("downSpeed"))
+        assertEquals(text(R.id.tv_up_speed), PreferenceHelper.getString("upSpeed"))
+    }
+
+    @Test
+    fun aSecondRunKeepsOneResultObserver() {
+        repeat(2) {
+            tapStart()
+            waitUntil { ShadowToast.getTextOfLatestToast() == "测速完成" }
+            ShadowToast.reset()
+        }
+        val results = ViewModelProvider(activity).get(SpeedTester::class.java).getResultLiveData()
+        val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
+        assertEquals(1, (observers.get(results) as SafeIterableMap<*, *>).size())
+        assertEquals(2, SpeedHistoryDao.queryAll().size)
     }
 
     @Test

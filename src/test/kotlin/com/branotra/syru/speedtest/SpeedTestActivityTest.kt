@@ -33,7 +33,7 @@ class SpeedTestActivityTest {
         val activity = launch()
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val speed = activity.findViewById<TextView>(R.id.tv_speed).text.toString()
-        assertEquals(speed, activity.findViewById<TextView>(R.id.tv_up_speed).text.toString())
+        assertEquals(speed, activity.findViewById<TextView>(R.id.tv_down_speed).text.toString())
         assertTrue(System.currentTimeMillis() - PreferenceHelper.getLong("net_time") < 60_000)
         assertOpensResultPage(activity)
     }

@@ -86,7 +86,7 @@ class WifiBoostScreensTest {
     }
 
     @Test
-    fun batteryCountsDownAsksToConfirmAndOpensResult14() {
+    fun batteryCountsDownAsksToConfirmAndOpensResult9() {
         val activity = Robolectric.buildActivity(AbnormalPowerActivity::class.java).setup().get()
         val button = activity.findViewById<TextView>(R.id.tv_network_power_two)
         assertEquals("立即优化(5S)", button.text.toString())
@@ -96,7 +96,7 @@ class WifiBoostScreensTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         dialog.findViewById<View>(R.id.tv_sure).performClick()
-        assertEquals(14, resultCode(activity))
+        assertEquals(9, resultCode(activity))
     }
 
     @Test

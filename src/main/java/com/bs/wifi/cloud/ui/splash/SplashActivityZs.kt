@@ -311,12 +311,14 @@ class SplashActivityZs : MNBFWYHLZ() {
     }
 
     private var isShowSplash = false
+    private var splashType = 0
 
     /**
      * type 0 loads the first splash and, when it closes or times out, type 1 is tried; after type
      * 1 the main screen opens.
      */
     private fun loadSplash(type: Int) {
+        splashType = type
         // The splash now controls timing, so the plain fallback is cancelled.
         mHandler.removeCallbacks(mGoMainTask)
         LuckWork.loadS(
@@ -325,12 +327,15 @@ class SplashActivityZs : MNBFWYHLZ() {
             findViewById<FrameLayout>(R.id.seiob_vquozg_wslz), true,
             object : ResourceCallback {
                 override fun onShow() {
+                    // A first splash whose timeout already moved on to the second is ignored.
+                    if (type < splashType) return
                     // A shown splash cancels the 10000 ms timeout; closing ends the wait as well.
                     newHandler2.removeCallbacksAndMessages(null)
                     isShowSplash = true
                 }
 
                 override fun onClose() {
+                    if (type < splashType) return
                     newHandler2.removeCallbacksAndMessages(null)
                     if (type == 0) {
                         loadSplash(1)
@@ -397,6 +402,8 @@ class SplashActivityZs : MNBFWYHLZ() {
                 // startup.
                 rxPermissions.requestEachCombined(*ss).subscribe { res ->
                     premissDia?.dismiss()
+                    // A result before the delayed show leaves nothing for it to show.
+                    premissDia = null
                     next()
                 }
             } else {
@@ -410,6 +417,7 @@ class SplashActivityZs : MNBFWYHLZ() {
         super.onDestroy()
         newHandler2.removeCallbacksAndMessages(null)
         handler.removeCallbacksAndMessages(null)
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     // 重写onKeyDown方法，屏蔽掉返回按键

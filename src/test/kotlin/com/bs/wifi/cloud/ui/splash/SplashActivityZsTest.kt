@@ -92,6 +92,13 @@ class SplashActivityZsTest {
     }
 
     @Test
+    fun aSplashDestroyedBeforeItsDelayOpensNothing() {
+        MNBFWYHJW.INSTANCE.saveAgreement(true)
+        val splash = Robolectric.buildActivity(SplashActivityZs::class.java).setup().destroy().get()
+        assertNull(opened(splash))
+    }
+
+    @Test
     fun permissionAskedOnLmChannelsOnceInTwoDaysNeverOnVivo() {
         MNBFWYHJW.INSTANCE.saveAgreement(true)
         assertNull(shadowOf(start("vivolm")).lastRequestedPermission)
