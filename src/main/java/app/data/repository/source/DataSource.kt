@@ -4,12 +4,12 @@ import app.exception.core.ApiException
 import com.data.bean.FeedbackRequest
 import com.data.bean.UpdateRequest
 import com.data.bean.result.CheckResult
-import com.ihagxz.qbqsz.MNBFWYHKW
+import com.ihagxz.qbqsz.ApiClient
 import com.net.model.ApiResponse
 
 /** Calls the back end; an error code, an empty answer or a failed request comes back as Error. */
 class DataSource {
-    private val service get() = MNBFWYHKW(1).getService()
+    private val service get() = ApiClient(1).getService()
 
     suspend fun submitFeedback(body: FeedbackRequest) = request { service.submitFeedback(body) }
 

@@ -24,7 +24,7 @@ import core.util.common.ClickBinder
 import core.util.common.PreferenceHelper
 import core.util.common.AppContext
 import core.util.common.AppUtil
-import com.icclkzixd.usncbua.MNBFWYHOK
+import com.icclkzixd.usncbua.ChannelUtil
 import core.util.common.StatusBarUtil
 import core.util.common.VersionUtil
 import core.widget.dialog.AccountDialog
@@ -187,7 +187,7 @@ class SettingsActivity : BaseVmActivity<MainUpdateViewModel>() {
                 // not here.
                 val updateRequest = UpdateRequest()
                 updateRequest.appSource = "yswf"
-                updateRequest.channelName = MNBFWYHOK.getChannel(this)
+                updateRequest.channelName = ChannelUtil.getChannel(this)
                 updateRequest.configKey = "version_message_info"
                 viewModel.checkUpdate(updateRequest)
 

@@ -3,7 +3,7 @@ package app.data.repository.source
 import app.exception.core.ApiException
 import com.data.bean.FeedbackRequest
 import com.data.bean.result.CheckResult
-import com.ihagxz.qbqsz.MNBFWYHKW
+import com.ihagxz.qbqsz.ApiClient
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.*
@@ -22,7 +22,7 @@ class DataSourceTest {
 
     @Test
     fun agreementListThroughTheClientPointsAtThisServersPages() = runBlocking {
-        val answer = MNBFWYHKW(1).getService().getAgreementConfig()
+        val answer = ApiClient(1).getService().getAgreementConfig()
         assertEquals(listOf(1, 2, 7, 8), answer.data!!.map { it.protocolType })
         assertEquals(base + "agreement/1", answer.data!![0].protocolUrl)
     }

@@ -20,23 +20,23 @@ import com.androidx.provider.tools.LuckResult
 import com.androidx.utils.PlateMmkvUtils
 import com.bs.wifi.cloud.R
 import com.branotra.syru.MNBFWYHGD
-import com.branotra.syru.base.BaseActivity as MNBFWYHLZ
+import com.branotra.syru.base.BaseActivity
 import com.gykeigdo.toae.MNBFWYHGP
-import core.util.common.PreferenceHelper as MNBFWYHNT
-import com.icclkzixd.usncbua.MNBFWYHOK
-import com.ihagxz.qbqsz.MNBFWYHKW
-import com.nqzjske.llnamqtt.MNBFWYHJW
+import core.util.common.PreferenceHelper
+import com.icclkzixd.usncbua.ChannelUtil
+import com.ihagxz.qbqsz.ApiClient
+import com.nqzjske.llnamqtt.AgreementStore
 import com.tbruyelle.rxpermissions2.RxPermissions
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class SplashActivityZs : MNBFWYHLZ() {
+class SplashActivityZs : BaseActivity() {
     private var index = 0
     var isRequest = false
 
-    private var premissDia: MNBFWYHQH? = null
+    private var permissionDialog: PermissionReasonDialog? = null
     private val mHandler = Handler()
     private var isGetLASwitch: Boolean? = false
     private var isLoaSplash: Boolean? = false
@@ -63,14 +63,14 @@ class SplashActivityZs : MNBFWYHLZ() {
         // When task event 5 is already true, the agreement dialog is skipped and startup goes
         // straight to SDK init and permissions.
         if (BasisTask.exeTaskEventResultBoolen(null, 5)) {
-            MNBFWYHJW.INSTANCE.saveAgreement(true)
+            AgreementStore.INSTANCE.saveAgreement(true)
             initsdk()
             getZMAllConfig()
             checkAndRequestPermission()
         } else {
             // Channels "xxl" and "xxl-ss" skip the OAID lookup and always go through the agreement
             // dialog.
-            if (!(MNBFWYHOK.getChannel(this) == "xxl" || MNBFWYHOK.getChannel(this) == "xxl-ss")) {
+            if (!(ChannelUtil.getChannel(this) == "xxl" || ChannelUtil.getChannel(this) == "xxl-ss")) {
                 BasisTask.getOaid(object : OaidListener {
                     override fun onResult(oaid: String?) {
                         // With no OAID the config fetch here is skipped and the user is asked to
@@ -86,7 +86,7 @@ class SplashActivityZs : MNBFWYHLZ() {
                                     isRequest = true
                                     getZMAllConfig(true)
                                     if (BasisTask.exeTaskEventResultBoolen(null, 5)) {
-                                        MNBFWYHJW.INSTANCE.saveAgreement(true)
+                                        AgreementStore.INSTANCE.saveAgreement(true)
                                         initsdk()
                                         checkAndRequestPermission()
                                     } else {
@@ -104,27 +104,27 @@ class SplashActivityZs : MNBFWYHLZ() {
     }
 
     fun initsdk() {
-        val channel = MNBFWYHOK.getChannel(this@SplashActivityZs)
+        val channel = ChannelUtil.getChannel(this@SplashActivityZs)
         if (!channel.endsWith("lm")) {
             (MNBFWYHGP.CONTEXT as MNBFWYHGP).initSDK()
         }
     }
 
     fun agreeDialog() {
-        if (MNBFWYHJW.INSTANCE.isAgree()) {
+        if (AgreementStore.INSTANCE.isAgree()) {
             checkAndRequestPermission()
         } else {
-            MNBFWYHQI.showAgreementDialog(
-                this@SplashActivityZs, object : MNBFWYHQI.AgreementCallBack {
+            AgreementDialog.showAgreementDialog(
+                this@SplashActivityZs, object : AgreementDialog.AgreementCallBack {
                     override fun onAgree() {
                         BasisTask.setAgree(true)
-                        MNBFWYHJW.INSTANCE.saveAgreement(true)
-                        val channel = MNBFWYHOK.getChannel(this@SplashActivityZs)
+                        AgreementStore.INSTANCE.saveAgreement(true)
+                        val channel = ChannelUtil.getChannel(this@SplashActivityZs)
                         if (!channel.endsWith("lm")) {
                             // On vivo and honor channels the SDK starts only when both switches
                             // are on; other non-"lm" channels start it at once.
-                            if (MNBFWYHOK.getChannel(this@SplashActivityZs)
-                                    .contains("vivo") || MNBFWYHOK.getChannel(this@SplashActivityZs)
+                            if (ChannelUtil.getChannel(this@SplashActivityZs)
+                                    .contains("vivo") || ChannelUtil.getChannel(this@SplashActivityZs)
                                     .contains("honor")
                             ) {
                                 if (BasisTask.isTotalWOnoff() && BasisTask.isInsideLOnoff()) {
@@ -139,7 +139,7 @@ class SplashActivityZs : MNBFWYHLZ() {
                                 }
                                 (MNBFWYHGP.CONTEXT as MNBFWYHGP).initSDK()
                             }
-                            if (MNBFWYHOK.getChannel(this@SplashActivityZs) == "xxl" || MNBFWYHOK.getChannel(
+                            if (ChannelUtil.getChannel(this@SplashActivityZs) == "xxl" || ChannelUtil.getChannel(
                                     this@SplashActivityZs
                                 ) == "xxl-ss"
                             ) {
@@ -160,26 +160,26 @@ class SplashActivityZs : MNBFWYHLZ() {
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val apiservice =
-                    MNBFWYHKW(1).getService()
-                val mnbfwyhks = apiservice.getAgreementConfig()
+                    ApiClient(1).getService()
+                val response = apiservice.getAgreementConfig()
                 // Only protocol types 1, 2, 7 and 8 are stored; any other type is ignored. A
                 // failed request or exception leaves earlier stored URLs unchanged.
-                if (mnbfwyhks.code == 200 && mnbfwyhks.data != null) {
-                    for (chartBean in mnbfwyhks.data!!) {
+                if (response.code == 200 && response.data != null) {
+                    for (chartBean in response.data!!) {
                         if (chartBean != null && chartBean.protocolType == 1) {
-                            MNBFWYHNT["privacy_agreement"] =
+                            PreferenceHelper["privacy_agreement"] =
                                 chartBean.protocolUrl
                         }
                         if (chartBean != null && chartBean.protocolType == 2) {
-                            MNBFWYHNT["user_agreement"] =
+                            PreferenceHelper["user_agreement"] =
                                 chartBean.protocolUrl
                         }
                         if (chartBean != null && chartBean.protocolType == 7) {
-                            MNBFWYHNT["sdk_list_agreement"] =
+                            PreferenceHelper["sdk_list_agreement"] =
                                 chartBean.protocolUrl
                         }
                         if (chartBean != null && chartBean.protocolType == 8) {
-                            MNBFWYHNT["detailed_list_agreement"] =
+                            PreferenceHelper["detailed_list_agreement"] =
                                 chartBean.protocolUrl
                         }
                     }
@@ -191,7 +191,7 @@ class SplashActivityZs : MNBFWYHLZ() {
 
 
     fun next() {
-        premissDia?.dismiss()
+        permissionDialog?.dismiss()
         setReportAndBj()
         findViewById<LottieAnimationView>(R.id.pod_jbuhf_cnyxed_jwffxna).visibility = View.VISIBLE
         findViewById<LottieAnimationView>(R.id.pod_jbuhf_cnyxed_jwffxna).playAnimation()
@@ -219,7 +219,7 @@ class SplashActivityZs : MNBFWYHLZ() {
      * the config was already fetched and is not requested again.
      */
     fun getZMAllConfig(_request: Boolean = false) {
-        val channel = MNBFWYHOK.getChannel(this@SplashActivityZs)
+        val channel = ChannelUtil.getChannel(this@SplashActivityZs)
         if (channel.endsWith("lm")) {
             if (_request) {
                 callComplete()
@@ -234,7 +234,7 @@ class SplashActivityZs : MNBFWYHLZ() {
     }
 
     private fun getAllConfig1() {
-        val channel = MNBFWYHOK.getChannel(this@SplashActivityZs)
+        val channel = ChannelUtil.getChannel(this@SplashActivityZs)
         if (!channel.endsWith("lm")) {
             if(!isRequest){
                 BasisTask.getConfAll(object : NetListener() {
@@ -375,35 +375,35 @@ class SplashActivityZs : MNBFWYHLZ() {
 
     fun checkAndRequestPermission() {
         getAllConfig1()
-        val channel = MNBFWYHOK.getChannel(this@SplashActivityZs)
+        val channel = ChannelUtil.getChannel(this@SplashActivityZs)
         // Channels starting with "vivo" never get the permission prompt.
         if (channel.startsWith("vivo")) {
             next()
         } else {
-            if (MNBFWYHOK.getChannel(this@SplashActivityZs)
-                    .endsWith("lm") && Date().time - MNBFWYHNT.getLong(
+            if (ChannelUtil.getChannel(this@SplashActivityZs)
+                    .endsWith("lm") && Date().time - PreferenceHelper.getLong(
                     "permission", 0L
                 ) > 2L * 24L * 60L * 60L * 1000L
             ) {
                 // The time is saved before asking, so a denied request still waits two days before
                 // the next prompt.
-                MNBFWYHNT["permission"] = Date().time
+                PreferenceHelper["permission"] = Date().time
                 // The explanation dialog is shown only once ever; it appears 500 ms later, after
                 // the system prompt has started.
-                if (!MNBFWYHNT.getBoolean("permissdialog_isShow")) {
-                    premissDia = MNBFWYHQH(
+                if (!PreferenceHelper.getBoolean("permissdialog_isShow")) {
+                    permissionDialog = PermissionReasonDialog(
                         this@SplashActivityZs, "0"
                     )
-                    Handler(Looper.getMainLooper()).postDelayed({ premissDia?.show() }, 500)
-                    MNBFWYHNT["permissdialog_isShow"] = true
+                    Handler(Looper.getMainLooper()).postDelayed({ permissionDialog?.show() }, 500)
+                    PreferenceHelper["permissdialog_isShow"] = true
                 }
                 val rxPermissions = RxPermissions(this@SplashActivityZs)
                 // next() runs whatever the result, so denying the permission does not block
                 // startup.
                 rxPermissions.requestEachCombined(*ss).subscribe { res ->
-                    premissDia?.dismiss()
+                    permissionDialog?.dismiss()
                     // A result before the delayed show leaves nothing for it to show.
-                    premissDia = null
+                    permissionDialog = null
                     next()
                 }
             } else {

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import com.branotra.syru.MNBFWYHGD
-import com.nqzjske.llnamqtt.MNBFWYHJW
+import com.nqzjske.llnamqtt.AgreementStore
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,14 +78,14 @@ class SplashActivityZsTest {
     fun agreeGoesOnToTheMainScreen() {
         val splash = start()
         tap(BUTTON_POSITIVE)
-        assertTrue(MNBFWYHJW.INSTANCE.isAgree())
+        assertTrue(AgreementStore.INSTANCE.isAgree())
         assertNull(shadowOf(splash).lastRequestedPermission)
         assertEquals(mainScreen, opened(splash))
     }
 
     @Test
     fun laterStartSkipsTheDialog() {
-        MNBFWYHJW.INSTANCE.saveAgreement(true)
+        AgreementStore.INSTANCE.saveAgreement(true)
         val splash = start()
         assertNull(ShadowDialog.getLatestDialog())
         assertEquals(mainScreen, opened(splash))
@@ -93,21 +93,21 @@ class SplashActivityZsTest {
 
     @Test
     fun aSplashDestroyedBeforeItsDelayOpensNothing() {
-        MNBFWYHJW.INSTANCE.saveAgreement(true)
+        AgreementStore.INSTANCE.saveAgreement(true)
         val splash = Robolectric.buildActivity(SplashActivityZs::class.java).setup().destroy().get()
         assertNull(opened(splash))
     }
 
     @Test
     fun permissionAskedOnLmChannelsOnceInTwoDaysNeverOnVivo() {
-        MNBFWYHJW.INSTANCE.saveAgreement(true)
+        AgreementStore.INSTANCE.saveAgreement(true)
         assertNull(shadowOf(start("vivolm")).lastRequestedPermission)
         val splash = start("huaweilm")
         val request = shadowOf(splash).lastRequestedPermission
         assertArrayEquals(arrayOf(Manifest.permission.READ_PHONE_STATE), request.requestedPermissions)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         val reason = ShadowDialog.getLatestDialog()
-        assertTrue(reason is MNBFWYHQH && reason.isShowing)
+        assertTrue(reason is PermissionReasonDialog && reason.isShowing)
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(-1))
         assertFalse(reason.isShowing)
         assertEquals(mainScreen, opened(splash))

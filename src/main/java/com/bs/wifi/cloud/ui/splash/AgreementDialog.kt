@@ -12,7 +12,7 @@ import com.bs.wifi.cloud.R
 import core.web.page.WebUtil
 
 /** The first-run dialog asking the user to agree to the user agreement and privacy policy. */
-object MNBFWYHQI {
+object AgreementDialog {
     interface AgreementCallBack {
         fun onAgree()
         fun onDelay()

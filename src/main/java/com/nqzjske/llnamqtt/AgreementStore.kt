@@ -3,7 +3,7 @@ package com.nqzjske.llnamqtt
 import core.util.common.PreferenceHelper
 
 /** Whether the user agreed to the user agreement and privacy policy, kept across starts. */
-class MNBFWYHJW private constructor() {
+class AgreementStore private constructor() {
     fun saveAgreement(agree: Boolean) = PreferenceHelper.put(KEY, agree)
 
     fun isAgree(): Boolean = PreferenceHelper.getBoolean(KEY)
@@ -12,6 +12,6 @@ class MNBFWYHJW private constructor() {
         private const val KEY = "isAgreement"
 
         @JvmField
-        val INSTANCE = MNBFWYHJW()
+        val INSTANCE = AgreementStore()
     }
 }

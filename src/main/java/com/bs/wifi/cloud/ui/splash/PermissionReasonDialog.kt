@@ -8,7 +8,7 @@ import com.bs.wifi.cloud.R
  * Tells why the app asks for a permission while the system prompt is up. [type] "0" is the phone
  * state permission, the only one the splash asks for.
  */
-class MNBFWYHQH(activity: Activity, type: String) : AlertDialog(activity) {
+class PermissionReasonDialog(activity: Activity, type: String) : AlertDialog(activity) {
     init {
         setTitle(R.string.permission_reason_title)
         setMessage(activity.getString(R.string.permission_reason_phone_state))

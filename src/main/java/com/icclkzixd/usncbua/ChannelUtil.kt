@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 
 /** The app's distribution channel. */
-object MNBFWYHOK {
+object ChannelUtil {
     /** The "CHANNEL" meta-data of the manifest's application, "" when missing. */
     @JvmStatic
     fun getChannel(context: Context): String {
