@@ -17,10 +17,10 @@ import com.features.screens.account.AccountActivity
 import com.app.ui.settings.SettingsActivity
 import com.branotra.syru.speedtest.SpeedTestActivity2
 import com.branotra.syru.wifiboost.AntiHijackActivity
-import com.branotra.syru.wifiboost.StatusResultActivity as AntiHijackResultActivity
+import com.branotra.syru.wifiboost.StatusResultActivity
 import com.features.screens.wifiboost.FcwActivity
 import com.branotra.syru.wifiboost.TrafficMonitorActivity
-import com.app.ui.settings.FeedbackActivity as WishActivity
+import com.app.ui.settings.FeedbackActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
@@ -65,7 +65,7 @@ class SpeedTestFragment : BaseFragment() {
 
         ClickBinder.bind(requireView().findViewById<ImageView>(R.id.im_fun_lljc)) {
             showAd(requireActivity()) {
-                requireActivity().startActivity<AntiHijackResultActivity>()
+                requireActivity().startActivity<StatusResultActivity>()
             }
 
         }
@@ -89,7 +89,7 @@ class SpeedTestFragment : BaseFragment() {
         }
         ClickBinder.bind(requireView().findViewById<ImageView>(R.id.im_fun_wish)) {
             showAd(requireActivity()) {
-                requireActivity().startActivity<WishActivity>()
+                requireActivity().startActivity<FeedbackActivity>()
             }
 
         }
