@@ -29,7 +29,7 @@ import org.jetbrains.anko.startActivity
 class SpeedTestFragment : BaseFragment() {
 
     // layout resource id
-    override fun getLayoutId() = 2131492992
+    override fun getLayoutId() = R.layout.fragment_home
 
     override fun initView() {
         // Set on every view setup so the next onResume shows the banner once for this view.

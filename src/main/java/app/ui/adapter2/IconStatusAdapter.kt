@@ -5,25 +5,26 @@ import android.view.View
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatImageView
 import app.base.recycler.adapter.core.BaseListAdapter
+import com.bs.wifi.cloud.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.data.model.AppItem
 
 /**
  * Rows show an app's icon, its label and a finished mark or a progress spinner.
  */
-public class IconStatusAdapter(mcontext: Context) : BaseListAdapter<AppItem, BaseViewHolder>(2131493071) {
+public class IconStatusAdapter(mcontext: Context) : BaseListAdapter<AppItem, BaseViewHolder>(R.layout.item_icon_status) {
 
     override fun convert(holder: BaseViewHolder, item: AppItem) {
         // A null icon clears the image, so a recycled row does not keep the last one.
         var holderIcon = item.icon
         if (holderIcon != null) {
-            holder.setImageResource(2131297114, holderIcon.toInt())
+            holder.setImageResource(R.id.iv_icon, holderIcon.toInt())
         } else {
-            holder.setImageResource(2131297114, 0)
+            holder.setImageResource(R.id.iv_icon, 0)
         }
-        holder.setText(2131297080, item.label)
-        var imgRemark = holder.getView<AppCompatImageView>(2131296529)
-        var process = holder.getView<ProgressBar>(2131296781)
+        holder.setText(R.id.tv_label, item.label)
+        var imgRemark = holder.getView<AppCompatImageView>(R.id.iv_done)
+        var process = holder.getView<ProgressBar>(R.id.pb_loading)
         // Both views are set in either branch, so a reused row cannot keep a stale visibility.
         var bool = item.isComplete
         // A finished item shows its mark, an unfinished one the progress spinner

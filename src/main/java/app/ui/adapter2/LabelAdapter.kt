@@ -2,15 +2,16 @@ package app.ui.adapter2
 
 import android.content.Context
 import app.base.recycler.adapter.core.BaseListAdapter
+import com.bs.wifi.cloud.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.data.model.AppItem
 
 /**
  * Rows show only the label text. Binding sets no icon and no click handling.
  */
-public class LabelAdapter(mcontext: Context) : BaseListAdapter<AppItem, BaseViewHolder>(2131493053) {
+public class LabelAdapter(mcontext: Context) : BaseListAdapter<AppItem, BaseViewHolder>(R.layout.item_label) {
 
     override fun convert(holder: BaseViewHolder, item: AppItem) {
-        holder.setText(2131297080, item.label)
+        holder.setText(R.id.tv_label, item.label)
     }
 }

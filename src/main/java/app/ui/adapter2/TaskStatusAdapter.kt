@@ -5,24 +5,25 @@ import android.view.View
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatImageView
 import app.base.recycler.adapter.core.BaseListAdapter
+import com.bs.wifi.cloud.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.data.model.AppItem
 
 /**
  * Rows show an app's icon, its label and whether its task has finished.
  */
-class TaskStatusAdapter(mcontext: Context) : BaseListAdapter<AppItem, BaseViewHolder>(2131493072) {
+class TaskStatusAdapter(mcontext: Context) : BaseListAdapter<AppItem, BaseViewHolder>(R.layout.item_task_status) {
 
     override fun convert(holder: BaseViewHolder, item: AppItem) {
         // The icon is set only when present, so a recycled row with a null icon keeps the image it
         // showed before.
         val holderIcon = item.icon
         if (holderIcon != null) {
-            holder.setImageResource(2131297114, holderIcon.toInt())
+            holder.setImageResource(R.id.iv_icon, holderIcon.toInt())
         }
-        holder.setText(2131297080, item.label)
-        val imgRemark = holder.getView<AppCompatImageView>(2131296529)
-        val process = holder.getView<ProgressBar>(2131296781)
+        holder.setText(R.id.tv_label, item.label)
+        val imgRemark = holder.getView<AppCompatImageView>(R.id.iv_done)
+        val process = holder.getView<ProgressBar>(R.id.pb_loading)
         // Each branch sets both views, so a recycled row never shows the mark and the spinner
         // together.
         val bool = item.isComplete

@@ -61,7 +61,7 @@ class PrivacyRevokeDialog(mContext: Context) : BaseDialog(mContext) {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492985
+        return R.layout.dialog_privacy_revoke
     }
 
     init {

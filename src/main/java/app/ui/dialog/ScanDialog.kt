@@ -73,7 +73,7 @@ class ScanDialog(mContext: Context, private val mode: Int = 1) : BaseDialog(mCon
             val scanTip = findViewById<TextView>(R.id.tv_tip)
             scanTip.text = "防蹭网设备扫描中…"
             val scanLay = findViewById<LinearLayout>(R.id.ll_lay)
-            applyDrawable(scanLay,2131230951)
+            applyDrawable(scanLay,R.drawable.bg_scan_fcw)
         }
         val pb = findViewById<AnimatedNumberView>(R.id.pb_tip)
         // The number animation takes 4000 ms to go from 0 to 100.
@@ -84,7 +84,7 @@ class ScanDialog(mContext: Context, private val mode: Int = 1) : BaseDialog(mCon
 
     override fun getInAnimation(): AnimatorSet? = null
     override fun getOutAnimation(): AnimatorSet? = null
-    override fun getLayoutId(): Int = 2131492946
+    override fun getLayoutId(): Int = R.layout.dialog_scan
     var callback: OnFinishListener? = null
     interface OnFinishListener {
         fun onFinish()

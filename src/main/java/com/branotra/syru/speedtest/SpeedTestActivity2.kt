@@ -50,7 +50,7 @@ class SpeedTestActivity2 : BaseActivity(){
     }
 
     override fun getLayoutId(): Int {
-        return 2131492899
+        return R.layout.activity_speed_test2
     }
 
     override fun initData() {

@@ -64,7 +64,7 @@ class AbnormalPowerActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492901
+        return R.layout.activity_abnormal_power
     }
 
     override fun onPrepareContent(savedInstanceState: Bundle?) {

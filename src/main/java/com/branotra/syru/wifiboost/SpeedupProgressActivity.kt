@@ -92,7 +92,7 @@ class SpeedupProgressActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492913
+        return R.layout.activity_speedup_progress
     }
 
     override fun onPrepareContent(savedInstanceState: Bundle?) {

@@ -27,7 +27,7 @@ import org.jetbrains.anko.startActivity
 class StatusResultActivity : BaseActivity() {
    var fromStatus = 1
    override fun getLayoutId(): Int =
-      2131492949
+      R.layout.activity_status_result
 
    public override fun onPrepareContent(savedInstanceState: Bundle?) {
       val rlComTitle = findViewById<RelativeLayout>(R.id.rl_com_title)
@@ -43,7 +43,7 @@ class StatusResultActivity : BaseActivity() {
       }
       if (fromStatus == 1) {
          findViewById<TextView>(R.id.tv_common_title).setText("流量监控完成")
-         findViewById<ImageView>(R.id.iv_style).setImageResource(2131558640)
+         findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.ic_result_done)
          findViewById<TextView>(R.id.tv_text).setText("优化完成")
          // The percentage comes from randomInt(11, 39) on every launch; it is not a
          // measured value.
@@ -54,16 +54,16 @@ class StatusResultActivity : BaseActivity() {
          }
       } else if (fromStatus == 2) {
          findViewById<TextView>(R.id.tv_common_title).text = "防蹭网检测"
-         findViewById<ImageView>(R.id.iv_style).setImageResource(2131558485)
+         findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.ic_result_fcw)
          findViewById<TextView>(R.id.tv_text).setText("处理成功")
          // A missing "deviceNum" shows as "0台".
          val sucnum = intent.getIntExtra("deviceNum", 0)
          findViewById<TextView>(R.id.tv_text1).text = Html.fromHtml("已成功清理<font color='#ffffff'>${sucnum}台</font>蹭网设备")
-         findViewById<ImageView>(R.id.im_fun1).setImageResource(2131558642)
-         findViewById<ImageView>(R.id.im_fun2).setImageResource(2131558643)
+         findViewById<ImageView>(R.id.im_fun1).setImageResource(R.mipmap.ic_fun_anti_hijack)
+         findViewById<ImageView>(R.id.im_fun2).setImageResource(R.mipmap.ic_fun_network_check)
       } else if (fromStatus == 3) {
          findViewById<TextView>(R.id.tv_common_title).text = "手机降温"
-         findViewById<ImageView>(R.id.iv_style).setImageResource(2131558486)
+         findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.ic_result_cool)
          findViewById<TextView>(R.id.tv_text).setText("降温完成")
          findViewById<TextView>(R.id.tv_text1).setText("CPU已冷却至正常状态")
          val llFun = findViewById<ConstraintLayout>(R.id.ll_fun)
@@ -72,38 +72,38 @@ class StatusResultActivity : BaseActivity() {
          llFun.visibility = View.GONE
       } else if (fromStatus == 7) {
          findViewById<TextView>(R.id.tv_common_title).text = "信号增强"
-         findViewById<ImageView>(R.id.iv_style).setImageResource(2131558640)
+         findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.ic_result_done)
          findViewById<TextView>(R.id.tv_text).text = "信号增强已开启"
          findViewById<TextView>(R.id.tv_text1).text = "刷视频玩游戏更畅快"
          // Store the guide timestamp at most once every 30 minutes
          if (Date().time - PreferenceHelper.getLong("guide_zqxh_time") >= 1800000) {
             PreferenceHelper.put("guide_zqxh_time", System.currentTimeMillis())
          }
-         findViewById<ImageView>(R.id.im_fun1).setImageResource(2131558647)
-         findViewById<ImageView>(R.id.im_fun2).setImageResource(2131558641)
+         findViewById<ImageView>(R.id.im_fun1).setImageResource(R.mipmap.ic_fun_speedup)
+         findViewById<ImageView>(R.id.im_fun2).setImageResource(R.mipmap.ic_fun_signal)
       } else if (fromStatus == 8) {
          findViewById<TextView>(R.id.tv_common_title).text = "WiFi保镖"
-         findViewById<ImageView>(R.id.iv_style).setImageResource(2131558640)
+         findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.ic_result_done)
          findViewById<TextView>(R.id.tv_text).text = "WiFi保镖已开启"
          findViewById<TextView>(R.id.tv_text1).text = "持续保护WiFi信息安全"
-         findViewById<ImageView>(R.id.im_fun1).setImageResource(2131558648)
-         findViewById<ImageView>(R.id.im_fun2).setImageResource(2131558647)
+         findViewById<ImageView>(R.id.im_fun1).setImageResource(R.mipmap.ic_fun_battery)
+         findViewById<ImageView>(R.id.im_fun2).setImageResource(R.mipmap.ic_fun_speedup)
       } else if (fromStatus == 9) {
          findViewById<TextView>(R.id.tv_common_title).text = "电池修复"
-         findViewById<ImageView>(R.id.iv_style).setImageResource(2131558640)
+         findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.ic_result_done)
          findViewById<TextView>(R.id.tv_text).text = "修复已完成"
          findViewById<TextView>(R.id.tv_text1).text = "定期修复可延长电池寿命"
-         findViewById<ImageView>(R.id.im_fun1).setImageResource(2131558644)
-         findViewById<ImageView>(R.id.im_fun2).setImageResource(2131558648)
+         findViewById<ImageView>(R.id.im_fun1).setImageResource(R.mipmap.ic_fun_wifi_guard)
+         findViewById<ImageView>(R.id.im_fun2).setImageResource(R.mipmap.ic_fun_battery)
       } else if (fromStatus == 10) {
          // A missing "number" shows as "0%".
          val number = intent.getIntExtra("number", 0)
          findViewById<TextView>(R.id.tv_common_title).text = "网络加速"
-         findViewById<ImageView>(R.id.iv_style).setImageResource(2131558640)
+         findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.ic_result_done)
          findViewById<TextView>(R.id.tv_text).text = Html.fromHtml("网络速度已提升<font color='#FFF385'><big>$number%</big></font>")
          findViewById<TextView>(R.id.tv_text1).text = Html.fromHtml("已完成<font color='#FFF385'><big>" + randomInt(5, 10) + "项</big></font>网络加速")
-         findViewById<ImageView>(R.id.im_fun1).setImageResource(2131558641)
-         findViewById<ImageView>(R.id.im_fun2).setImageResource(2131558644)
+         findViewById<ImageView>(R.id.im_fun1).setImageResource(R.mipmap.ic_fun_signal)
+         findViewById<ImageView>(R.id.im_fun2).setImageResource(R.mipmap.ic_fun_wifi_guard)
       }
       findViewById<ImageView>(R.id.iv_com_back).setOnClickListener { finish() }
       // Targets here must stay in step with the im_fun1 icons set above, per code. Code 1 keeps

@@ -29,7 +29,7 @@ class WifiBoostProgressActivity : BaseActivity() {
     private var items = arrayListOf<AppItem>()
 
     override fun getLayoutId(): Int {
-        return 2131492911
+        return R.layout.activity_wifi_boost_progress
     }
 
     override fun initData() {

@@ -24,7 +24,7 @@ class WifiBoostResultActivity : BaseActivity() {
     private var fromGuidePage = false
 
     override fun getLayoutId(): Int {
-        return 2131492914
+        return R.layout.activity_wifi_boost_result
     }
 
 
