@@ -129,7 +129,7 @@ class SpeedTestFragment : BaseFragment() {
                             // SpeedRecorder.
                             val sizeEntry = NetworkUtils.formartkbSize(data.toLong())
                             requireView().findViewById<TextView>(R.id.tv_speed).text =
-                                NetworkUtils.formatDouble(sizeEntry!!.value)
+                                NetworkUtils.formatDouble(sizeEntry.value)
                             requireView().findViewById<TextView>(R.id.tv_down_speed).text =
                                 NetworkUtils.formatDouble(sizeEntry.value) + "MB/s"
                             rotateNeedle(sizeEntry.value.toFloat())
@@ -137,8 +137,7 @@ class SpeedTestFragment : BaseFragment() {
                             if (data > gauge!!.maxSpeed) {
                                 gauge!!.maxSpeed = data
                             }
-                            val series = NetworkUtils.formatDouble(sizeEntry.value)
-                            SpeedRecorder.getInstance().setSpeed(series.toFloat())
+                            SpeedRecorder.getInstance().setSpeed(NetworkUtils.formatDouble(sizeEntry.value).toFloat())
                         }
 
                         6 -> {

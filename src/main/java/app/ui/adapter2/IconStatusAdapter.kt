@@ -26,9 +26,8 @@ public class IconStatusAdapter(mcontext: Context) : BaseListAdapter<AppItem, Bas
         var imgRemark = holder.getView<AppCompatImageView>(R.id.iv_done)
         var process = holder.getView<ProgressBar>(R.id.pb_loading)
         // Both views are set in either branch, so a reused row cannot keep a stale visibility.
-        var bool = item.isComplete
         // A finished item shows its mark, an unfinished one the progress spinner
-        if (bool) {
+        if (item.isComplete) {
             imgRemark.setVisibility(View.VISIBLE)
             process.setVisibility(View.GONE)
         } else {

@@ -26,9 +26,8 @@ class TaskStatusAdapter(mcontext: Context) : BaseListAdapter<AppItem, BaseViewHo
         val process = holder.getView<ProgressBar>(R.id.pb_loading)
         // Each branch sets both views, so a recycled row never shows the mark and the spinner
         // together.
-        val bool = item.isComplete
         // A finished item shows its mark, an unfinished one the progress spinner
-        if (bool) {
+        if (item.isComplete) {
             imgRemark.setVisibility(View.VISIBLE)
             process.setVisibility(View.GONE)
         } else {

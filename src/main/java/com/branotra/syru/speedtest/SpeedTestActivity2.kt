@@ -130,9 +130,8 @@ class SpeedTestActivity2 : BaseActivity(){
         findViewById<AnimatedNumberView>(R.id.tv_down_speed).setDuration(2000)
 
         // The ViewModel is scoped to this activity, so repeated runs reuse the same tester.
-        val it = ViewModelProviders.of(this).get(SpeedTester::class.java)
-        speedTester = it
-        it.startTest(); // 初始化测速
+        speedTester = ViewModelProviders.of(this).get(SpeedTester::class.java)
+        speedTester!!.startTest(); // 初始化测速
 
         // Fresh stats for each run, so max speed and ping from an earlier run do not carry over.
         speedStats = SpeedStats() // 重置数据

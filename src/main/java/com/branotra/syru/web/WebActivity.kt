@@ -30,7 +30,6 @@ class WebActivity : BaseActivity() {
     // Extras are read before initViews, because initViews loads url as soon as the WebView is
     // configured.
     override fun initData() {
-        val intent = intent
         val bundle = intent.extras
         bundle?.let {
             readExtras(it)
@@ -40,8 +39,7 @@ class WebActivity : BaseActivity() {
     }
 
     fun initViews() {
-        val statusBarHelper = StatusBarUtil
-        statusBarHelper.fitView(this, rl_top)
+        StatusBarUtil.fitView(this, rl_top)
         StatusBarUtil.setDarkMode(this, true)
 
         // The WebView is set up before the first loadUrl, so the clients and no-cache settings
@@ -100,8 +98,7 @@ class WebActivity : BaseActivity() {
     }
 
     fun setupBackButton() {
-        val backButton = iv_back
-        backButton.setOnClickListener(object : View.OnClickListener {
+        iv_back.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
             }
@@ -109,8 +106,8 @@ class WebActivity : BaseActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // 4 is KEYCODE_BACK: back closes the screen instead of stepping through WebView history.
-        if (keyCode == 4) {
+        // Back closes the screen instead of stepping through WebView history.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish()
         }
         return super.onKeyDown(keyCode, event)
@@ -122,8 +119,7 @@ class WebActivity : BaseActivity() {
         override fun onReceivedTitle(view: WebView?, s: String?) {
             super.onReceivedTitle(view, s)
             // Page titles reported by the WebView replace the header text.
-            val textView = tv_title
-            textView.text = s
+            tv_title.text = s
         }
     }
 

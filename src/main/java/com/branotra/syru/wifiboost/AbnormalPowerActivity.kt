@@ -38,7 +38,7 @@ class AbnormalPowerActivity : BaseActivity() {
         val rcList = findViewById<RecyclerView>(R.id.rc_list)
         rcList.setLayoutManager(LinearLayoutManager(this@AbnormalPowerActivity))
         rcList.setAdapter(adapter)
-        rcList.setItemAnimator(null as RecyclerView.ItemAnimator?)
+        rcList.setItemAnimator(null)
         adapter.setData(appList)
         findViewById<TextView>(R.id.tv_tip).setText(Random.nextInt(11, 40).toString() + "\u4e2a\u5e94\u7528\u8017\u7535\u5f02\u5e38")
         ClickBinder.bind(findViewById<ImageView>(R.id.im_back), object :

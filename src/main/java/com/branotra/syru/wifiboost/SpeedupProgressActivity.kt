@@ -63,9 +63,8 @@ class SpeedupProgressActivity : BaseActivity() {
                 val progressValue = bigDecimalValue.setScale(0, BigDecimal.ROUND_HALF_UP)
                     .toInt()
 
-                val progressText = progressValue.toString()
                 val progressBar: ProgressBar = findViewById(R.id.pb_progress)
-                progressBar.progress = progressText.toInt()
+                progressBar.progress = progressValue
 
                 if (progressBar.progress >= 100) {
                     if (!canNavigate) return
