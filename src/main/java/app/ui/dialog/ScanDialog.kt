@@ -68,8 +68,8 @@ class ScanDialog(mContext: Context, private val mode: Int = 1) : BaseDialog(mCon
 
     fun showScanning() {
         if (mode == 1) {
-            val airport = findViewById<LottieAnimationView>(R.id.lottie_fcwjc)
-            airport.visibility = View.VISIBLE
+            val scanAnimation = findViewById<LottieAnimationView>(R.id.lottie_fcwjc)
+            scanAnimation.visibility = View.VISIBLE
             val scanTip = findViewById<TextView>(R.id.tv_tip)
             scanTip.text = "防蹭网设备扫描中…"
             val scanLay = findViewById<LinearLayout>(R.id.ll_lay)

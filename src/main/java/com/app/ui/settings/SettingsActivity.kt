@@ -41,7 +41,7 @@ class SettingsActivity : BaseVmActivity<MainUpdateViewModel>() {
 
 
     var cancelAccountDialog: AccountDialog? = null
-    var updateInfo: UpdateDialog? = null
+    var updateDialog: UpdateDialog? = null
 
     var revokeAgreementDialog:PrivacyRevokeDialog? = null
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -122,12 +122,12 @@ class SettingsActivity : BaseVmActivity<MainUpdateViewModel>() {
                     if (needUpdate) {
                         // Needs versionBody, downloadUrl and mustUpdate whenever an update is
                         // needed, because the non-null assertions fail otherwise.
-                        updateInfo =
+                        updateDialog =
                             UpdateDialog(
                                 this, versionInfo.versionId!!,
                                 versionInfo.versionBody!!,versionInfo.downloadUrl!!,versionInfo.mustUpdate!!
                             )
-                        updateInfo!!.show()
+                        updateDialog!!.show()
                     } else ToastUtil.show("您已是最新版本")
                 }
             }else {

@@ -69,7 +69,7 @@ class SpeedupProgressActivity : BaseActivity() {
                 if (progressBar.progress >= 100) {
                     if (!canNavigate) return
                     canNavigate = false
-                    navigateHome()
+                    openBoostResult()
                 }
             }
         })
@@ -78,7 +78,7 @@ class SpeedupProgressActivity : BaseActivity() {
     }
 
 
-    private fun navigateHome() {
+    private fun openBoostResult() {
         runOnUiThread(object : Runnable {
             override fun run() {
                 this@SpeedupProgressActivity.startActivity<WifiBoostResultActivity>(

@@ -367,10 +367,10 @@ class SplashActivityZs : BaseActivity() {
         }
     }
 
-    private val ss = arrayOf(Manifest.permission.READ_PHONE_STATE)
+    private val permissions = arrayOf(Manifest.permission.READ_PHONE_STATE)
 
-    fun getSs(): Array<String> {
-        return ss
+    fun getPermissions(): Array<String> {
+        return permissions
     }
 
     fun checkAndRequestPermission() {
@@ -400,7 +400,7 @@ class SplashActivityZs : BaseActivity() {
                 val rxPermissions = RxPermissions(this@SplashActivityZs)
                 // next() runs whatever the result, so denying the permission does not block
                 // startup.
-                rxPermissions.requestEachCombined(*ss).subscribe { res ->
+                rxPermissions.requestEachCombined(*permissions).subscribe { res ->
                     permissionDialog?.dismiss()
                     // A result before the delayed show leaves nothing for it to show.
                     permissionDialog = null
