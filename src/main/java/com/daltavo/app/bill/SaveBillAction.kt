@@ -194,15 +194,15 @@ class SaveBillAction(private val listener: BillClickListener): () -> Unit {
                         }
                         // 日期改变导致删除时，确保新日期所在月份的账单存在
                         if (isdeleted > 0) {
-                            var billInfo5: DayBill? = null
+                            var targetMonthBill: DayBill? = null
                             for (billSingleItem in mBillList) {
                                 if (billSingleItem.date == month) {
-                                    billInfo5 = billSingleItem.dayBill
-                                    activity.fillDayBill(billInfo5!!)
+                                    targetMonthBill = billSingleItem.dayBill
+                                    activity.fillDayBill(targetMonthBill!!)
                                 }
                             }
                             //遍历账单结束后，如果为null则需要新创建该月账单信息
-                            if (billInfo5 == null) {
+                            if (targetMonthBill == null) {
                                 //该月还没有账单
                                 val newBillInfo = BillInfo()
                                 newBillInfo.date = month

@@ -330,13 +330,13 @@ class SplashActivityZs : BaseActivity() {
                     // A first splash whose timeout already moved on to the second is ignored.
                     if (type < splashType) return
                     // A shown splash cancels the 10000 ms timeout; closing ends the wait as well.
-                    newHandler2.removeCallbacksAndMessages(null)
+                    splashTimeoutHandler.removeCallbacksAndMessages(null)
                     isShowSplash = true
                 }
 
                 override fun onClose() {
                     if (type < splashType) return
-                    newHandler2.removeCallbacksAndMessages(null)
+                    splashTimeoutHandler.removeCallbacksAndMessages(null)
                     if (type == 0) {
                         loadSplash(1)
                     } else {
@@ -357,13 +357,13 @@ class SplashActivityZs : BaseActivity() {
                 BasisTask.getBasisEntryByPID(BasisTask.decryption(BasisTask.BASIS_ZERO)),
                 null, true, null
             )
-            newHandler2.removeCallbacksAndMessages(null)
+            splashTimeoutHandler.removeCallbacksAndMessages(null)
             // If type 0 neither shows nor closes within 10000 ms, type 1 is tried.
-            newHandler2.postDelayed({ loadSplash(1) }, 10000)
+            splashTimeoutHandler.postDelayed({ loadSplash(1) }, 10000)
         } else {
-            newHandler2.removeCallbacksAndMessages(null)
+            splashTimeoutHandler.removeCallbacksAndMessages(null)
             // If type 1 neither shows nor closes within 10000 ms, the main screen opens.
-            newHandler2.postDelayed({ openHome(index) }, 10000)
+            splashTimeoutHandler.postDelayed({ openHome(index) }, 10000)
         }
     }
 
@@ -412,10 +412,10 @@ class SplashActivityZs : BaseActivity() {
         }
     }
 
-    private val newHandler2 = Handler(Looper.getMainLooper())
+    private val splashTimeoutHandler = Handler(Looper.getMainLooper())
     override fun onDestroy() {
         super.onDestroy()
-        newHandler2.removeCallbacksAndMessages(null)
+        splashTimeoutHandler.removeCallbacksAndMessages(null)
         handler.removeCallbacksAndMessages(null)
         mHandler.removeCallbacksAndMessages(null)
     }
