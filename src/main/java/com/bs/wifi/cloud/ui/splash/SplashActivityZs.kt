@@ -81,7 +81,7 @@ class SplashActivityZs : BaseActivity() {
                         } else {
                             BasisTask.getConfAll(object : NetListener() {
                                 override fun onFinish() {
-                                    // Marks that getConfAll already ran, so getAllConfig1 calls
+                                    // Marks that getConfAll already ran, so getOtherChannelsConfig calls
                                     // callComplete directly instead of fetching again.
                                     isRequest = true
                                     getZMAllConfig(true)
@@ -215,7 +215,7 @@ class SplashActivityZs : BaseActivity() {
     }
 
     /**
-     * Acts only on channels ending in "lm"; getAllConfig1 covers the others. With _request true
+     * Acts only on channels ending in "lm"; getOtherChannelsConfig covers the others. With _request true
      * the config was already fetched and is not requested again.
      */
     fun getZMAllConfig(_request: Boolean = false) {
@@ -233,7 +233,7 @@ class SplashActivityZs : BaseActivity() {
         }
     }
 
-    private fun getAllConfig1() {
+    private fun getOtherChannelsConfig() {
         val channel = ChannelUtil.getChannel(this@SplashActivityZs)
         if (!channel.endsWith("lm")) {
             if(!isRequest){
@@ -374,7 +374,7 @@ class SplashActivityZs : BaseActivity() {
     }
 
     fun checkAndRequestPermission() {
-        getAllConfig1()
+        getOtherChannelsConfig()
         val channel = ChannelUtil.getChannel(this@SplashActivityZs)
         // Channels starting with "vivo" never get the permission prompt.
         if (channel.startsWith("vivo")) {
