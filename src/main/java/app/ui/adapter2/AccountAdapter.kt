@@ -6,7 +6,7 @@ import com.bs.wifi.cloud.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.data.model.AccountItem
 
-public class AccountAdapter(activity: Activity) : BaseListAdapter<AccountItem, BaseViewHolder>(R.layout.item_account) {
+class AccountAdapter(activity: Activity) : BaseListAdapter<AccountItem, BaseViewHolder>(R.layout.item_account) {
 
     init {
         // These child views are registered for click handling through the base adapter. convert

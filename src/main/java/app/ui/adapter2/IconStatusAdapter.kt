@@ -12,7 +12,7 @@ import com.data.model.AppItem
 /**
  * Rows show an app's icon, its label and a finished mark or a progress spinner.
  */
-public class IconStatusAdapter(mcontext: Context) : BaseListAdapter<AppItem, BaseViewHolder>(R.layout.item_icon_status) {
+class IconStatusAdapter(mcontext: Context) : BaseListAdapter<AppItem, BaseViewHolder>(R.layout.item_icon_status) {
 
     override fun convert(holder: BaseViewHolder, item: AppItem) {
         // A null icon clears the image, so a recycled row does not keep the last one.
@@ -23,8 +23,8 @@ public class IconStatusAdapter(mcontext: Context) : BaseListAdapter<AppItem, Bas
             holder.setImageResource(R.id.iv_icon, 0)
         }
         holder.setText(R.id.tv_label, item.label)
-        var imgRemark = holder.getView<AppCompatImageView>(R.id.iv_done)
-        var process = holder.getView<ProgressBar>(R.id.pb_loading)
+        val imgRemark = holder.getView<AppCompatImageView>(R.id.iv_done)
+        val process = holder.getView<ProgressBar>(R.id.pb_loading)
         // Both views are set in either branch, so a reused row cannot keep a stale visibility.
         // A finished item shows its mark, an unfinished one the progress spinner
         if (item.isComplete) {

@@ -9,7 +9,7 @@ import com.data.model.AppItem
 /**
  * Rows show only the label text. Binding sets no icon and no click handling.
  */
-public class LabelAdapter(mcontext: Context) : BaseListAdapter<AppItem, BaseViewHolder>(R.layout.item_label) {
+class LabelAdapter(mcontext: Context) : BaseListAdapter<AppItem, BaseViewHolder>(R.layout.item_label) {
 
     override fun convert(holder: BaseViewHolder, item: AppItem) {
         holder.setText(R.id.tv_label, item.label)
